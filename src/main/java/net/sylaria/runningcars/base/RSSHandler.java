@@ -1,0 +1,135 @@
+package net.sylaria.runningcars.base;
+
+import net.sylaria.runningcars.struct.RSSFeed;
+import net.sylaria.runningcars.struct.RSSItem;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * SAX handler that builds one RSSFeed per parse; fields of channel go to the feed and fields
+ * inside each item go to a new RSSItem.
+ */
+public class RSSHandler extends DefaultHandler {
+	
+	final int RSS_TITLE = 1;
+	final int RSS_LINK = 2;
+	final int RSS_DESCRIPTION = 3;
+	final int RSS_CATEGORY = 4;
+	final int RSS_PUBDATE = 5;
+	
+	private RSSFeed feed;
+	private RSSItem item;
+	private int currentState = 0;
+	
+	public RSSHandler() {
+		
+	}
+	
+	public RSSFeed getFeed() {
+		return this.feed;
+	}
+	
+	@Override
+	public void startDocument() throws SAXException {
+		super.startDocument();
+		// A fresh feed per document, so reusing this handler never mixes two parses; getFeed
+		// returns null before any parse.
+		this.feed = new RSSFeed();
+		this.item = null;
+	}
+
+	@Override
+	public void endDocument() throws SAXException {
+		
+	}
+
+	@Override
+	public void startElement(String uri, String localName, String qName,
+			Attributes attributes) throws SAXException {
+		super.startElement(uri, localName, qName, attributes);
+		// Matches on localName, so the parser must be namespace-aware or the names will not match.
+		if(localName.equals("channel")) {
+			currentState = 0;
+		} else if(localName.equals("item")) {
+			// item is never cleared after its end tag, so channel fields only reach the feed when
+			// they come before the first item.
+			item = new RSSItem();
+		} else if(localName.equals("title")) {
+			currentState = RSS_TITLE;
+		} else if(localName.equals("description")) {
+			currentState = RSS_DESCRIPTION;
+		} else if(localName.equals("link")) {
+			currentState = RSS_LINK;
+		} else if(localName.equals("category")) {
+			currentState = RSS_CATEGORY;
+		} else if(localName.equals("pubDate")) {
+			currentState = RSS_PUBDATE;
+		} else {
+			currentState = 0;
+		}
+	}
+
+	@Override
+	public void endElement(String uri, String localName, String qName)
+			throws SAXException {
+		super.endElement(uri, localName, qName);
+		if(localName.equals("item")) {
+			// Items are appended in document order.
+			feed.listItems.add(item);
+		}
+	}
+
+	@Override
+	public void characters(char[] ch, int start, int length)
+			throws SAXException {
+		super.characters(ch, start, length);
+		String theString = new String(ch, start, length);
+		switch(currentState) {
+		case RSS_TITLE:
+			if(item == null) {
+				feed.strTitle = theString;
+			} else {
+				item.strTitle = theString;
+			}
+			// State resets after the first text chunk, so if the parser splits a value across
+			// several characters() calls, only the first part is kept.
+			currentState = 0;
+			break;
+		case RSS_LINK:
+			if(item == null) {
+				feed.strLink = theString;
+			} else {
+				item.strLink = theString;
+			}
+			currentState = 0;
+			break;
+		case RSS_DESCRIPTION:
+			if(item == null) {
+				feed.strDescription = theString;
+			} else {
+				item.strDescription = theString;
+			}
+			currentState = 0;
+			break;
+        case RSS_CATEGORY:
+            // Category is kept only per item; a channel-level category is dropped.
+            if (item != null) {
+                item.strCategory = theString;
+            }
+            currentState = 0;
+            break;
+		case RSS_PUBDATE:
+			if(item == null) {
+				feed.strPubDate = theString;
+			} else {
+				item.strPubDate = theString;
+			}
+			currentState = 0;
+			break;
+		default:
+			break;
+		}
+	}
+}
