@@ -265,6 +265,13 @@ public class DateWheelLayout extends LinearLayout {
         newDate.set(Calendar.DAY_OF_MONTH, 1);
         if (day>newDate.getActualMaximum(Calendar.DAY_OF_MONTH) )
             day = 5 ;
+        // A date on the 1st ends on the last day of the month before.
+        if (day == 0) {
+            newDate.add(Calendar.DAY_OF_MONTH, -1);
+            month = newDate.get(Calendar.MONTH) + 1;
+            day = newDate.get(Calendar.DAY_OF_MONTH);
+            year = newDate.get(Calendar.YEAR);
+        }
         // Example: 2024-03-15 gives 2025-03-14 23:59.
         return String.format("%04d-%02d-%02d %02d:%02d", year, month, day,23,59);
     }

@@ -249,6 +249,13 @@ public class DateWheelSLayout extends LinearLayout {
 		if ( d > newDate.getActualMaximum(Calendar.DAY_OF_MONTH) ) {
 			d = 5;
 		}
+		// A date on the 1st ends on the last day of the month before.
+		if (d == 0) {
+			newDate.add(Calendar.DAY_OF_MONTH, -1);
+			m = newDate.get(Calendar.MONTH) + 1;
+			d = newDate.get(Calendar.DAY_OF_MONTH);
+			y = newDate.get(Calendar.YEAR);
+		}
 
 		return String.format("%04d-%02d-%02d %02d:%02d", y, m, d, 23,59);
 	}
