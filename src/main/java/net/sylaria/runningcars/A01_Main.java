@@ -846,7 +846,7 @@ public class A01_Main extends Activity {
 				int[] iMaxFileCount = getResources().getIntArray(R.array.autobak_array);
 				String db_file_path = mDb.GetPath();
 				// The backup runs before finish, so it happens on every confirmed exit.
-				BackupDB_Auto(setting, iMaxFileCount, db_file_path);
+				BackupDB_Auto(getSharedPreferences("Running Cars", 0), iMaxFileCount, db_file_path);
 				dialog.dismiss();
 				Z03_Application.getInstance().bExitFlag = true;
 				finish();
@@ -891,7 +891,8 @@ public class A01_Main extends Activity {
 								    		.putInt("sdk version", Build.VERSION.SDK_INT)
 								    		.putString("system version", Build.VERSION.RELEASE)
 											.putString("first used", t + "")
-											.putString("DB_FileName",mDb.GetPath().replace(".db", ".rcf")).commit();
+											.commit();
+								getSharedPreferences("Running Cars", 0).edit().putString("DB_FileName",mDb.GetPath().replace(".db", ".rcf")).commit();
 
 								// The unit dialog appears only on an upgrade from an older stored
 								// version to "1.3.5", never on a fresh install, because
@@ -908,7 +909,7 @@ public class A01_Main extends Activity {
 	}
 
 	/**
-	 * This returns null when external storage is not mounted. mkdir creates only the last folder,
+	 * This returns null when external storage is not mounted. mkdirs creates the missing folders,
 	 * and its result is ignored.
 	 */
 	public static File getAutoBakFilePath()// 获取自动备份目录，如无则创建目录
@@ -922,7 +923,7 @@ public class A01_Main extends Activity {
 			String filepathString = sdDir.toString() + "/"
 					+ "RunningCars/AutoBackup" + "/";
 			fpTmp = new File(filepathString);
-			fpTmp.mkdir();
+			fpTmp.mkdirs();
 		}
 		return fpTmp;
 	}
@@ -1022,7 +1023,7 @@ public class A01_Main extends Activity {
 		unit3_spinner.setPrompt(getResources().getString(R.string.select_prompt));
 		// The preselected positions depend on the stored language. The spinners report their
 		// selection once laid out, so pressing OK without touching them saves these positions.
-		if (setting.getString("current lang","").equals("china")) {
+		if (getSharedPreferences("Running Cars", 0).getString("current lang","").equals("china")) {
 			unit1_spinner.setSelection(0);
 			unit2_spinner.setSelection(6);
 			unit3_spinner.setSelection(0);

@@ -269,7 +269,7 @@ private void Prepare_List(int start,int len)
 			}
 			item_oil.put("item_no", item_no);
 			item_oil.put("days_run",day_run_str);
-			item_oil.put("costperkm",getResources().getString(R.string.cost_per_km)+" "+strCost_perkm+" "+curency_unit_symbol[unit2]+"/"+distance_unit2[unit3]);
+			item_oil.put("costperkm",getResources().getString(R.string.cost_per_km)+" "+strCost_perkm+" "+curency_unit_symbol[unit2]+"/"+distance_unit2[unit1]);
 			item_oil.put("oilavg", oil_avg_per);
 			item_oil.put("cost_run",String.format("%.2f", cost_run) +curency_unit_symbol[unit2]);	
 			// A zero amount is shown as "---".
@@ -278,9 +278,9 @@ private void Prepare_List(int start,int len)
 			else
 				item_oil.put("oil_run", String.format("%.2f", oil_run) +volume_unit2[unit3]);
 			if(km_run==0)
-				item_oil.put("km_run", "---"+distance_unit2[unit3]);
+				item_oil.put("km_run", "---"+distance_unit2[unit1]);
 			else
-				item_oil.put("km_run", km_run+distance_unit2[unit3]);
+				item_oil.put("km_run", km_run+distance_unit2[unit1]);
 					
 			item_oil.put("date_current", date_current);
 			// Pads the reading to seven digits, so 1234 becomes 0001234.

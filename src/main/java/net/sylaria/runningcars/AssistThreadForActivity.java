@@ -27,8 +27,15 @@ public class AssistThreadForActivity implements Runnable
 	{
 		this.context = context;
 
-		// 1.0 start the thread
+		// 1.0 start the thread, and wait until it has made its handler, so the first request is taken
 		(new Thread(this)).start();
+		synchronized (this)
+		{
+			while (msgHandler == null)
+			{
+				try { wait(); } catch (InterruptedException e) { break; }
+			}
+		}
 	}
 
 	/**
@@ -72,7 +79,11 @@ public class AssistThreadForActivity implements Runnable
 	{
 		Looper.prepare();
 
-		msgHandler = new MyHandler(this);
+		synchronized (this)
+		{
+			msgHandler = new MyHandler(this);
+			notifyAll();
+		}
 
 		Looper.loop();
 	}

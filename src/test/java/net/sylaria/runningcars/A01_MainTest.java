@@ -1,0 +1,127 @@
+package net.sylaria.runningcars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import java.io.File;
+import java.time.Duration;
+
+import net.sylaria.widget.KMWheelLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class A01_MainTest {
+	private Intent main;
+	private Z02_GetDb db;
+
+	@Before
+	public void firstCar() {
+		main = StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
+		db = Z03_Application.getInstance().mDb;
+	}
+
+	/** A full refuel as the refuel form writes it. */
+	private void refuel(String date, int km, float litres, float price) {
+		db.InsertOil(new Object[] { date, "Blue Golf", litres * price, km, 0, Integer.parseInt(db.GetMinTripBm("Blue Golf")), 1, litres,
+				price, "", "1", "1" });
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	private ActivityController<A01_Main> home() {
+		ActivityController<A01_Main> controller = Robolectric.buildActivity(A01_Main.class, main).setup();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		return controller;
+	}
+
+	/** Two full refuels today: 40 at km 1000, then 30 at km 1500. */
+	private void twoFullRefuels() {
+		String today = Z01_Common.calendarToString(java.util.Calendar.getInstance()).substring(0, 10);
+		refuel(today + " 00:01", 1000, 40, 1.5f);
+		refuel(today + " 00:02", 1500, 30, 1.5f);
+	}
+
+	@Test
+	public void dashboardShowsTheFiguresOfTheRecords() {
+		twoFullRefuels();
+		Activity a = home().get();
+		assertEquals("0001500", text(a, R.id.tvCurrentkm));
+		assertEquals("6.00", text(a, R.id.oil_avg));
+		assertEquals("gal/100mi", text(a, R.id.tvAvgFuelUnit));
+		assertEquals("105.00", text(a, R.id.sumcost_month));
+	}
+
+	@Test
+	public void consumptionListGivesTheConsumptionOfTwoFullRefuels() {
+		twoFullRefuels();
+		db.UpdateParameterTable(new Object[] { 0, 6 }); // litres, with miles for distance
+		Activity a = home().get();
+		a.findViewById(R.id.llAvgFuel).performClick();
+		Activity a03 = Robolectric.buildActivity(A03_AvgFuel.class, shadowOf(a).getNextStartedActivity()).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		android.widget.ListView list = (android.widget.ListView) a03.findViewById(R.id.list);
+		assertEquals("6.00", text(a03, R.id.all_oil_avg));
+		assertEquals("2", text(a03, R.id.count_oil_view));
+		// Rows run newest first; the older refuel's row gives the consumption up to the newer one.
+		assertEquals("6.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.avg_oil_value)).getText().toString());
+		assertEquals("500mi", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt32)).getText().toString());
+	}
+
+	@Test
+	public void exitWritesABackupAndKeepsNoMoreThanTheCountSet() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		File dir = new File(Environment.getExternalStorageDirectory(), "RunningCars/AutoBackup");
+		dir.mkdirs();
+		for (int i = 0; i < 3; i++) {
+			File old = new File(dir, "Auto20200101000" + i + ".rcf");
+			old.createNewFile();
+			old.setLastModified(1000000L * (i + 1));
+		}
+		// Count 1 keeps autobak_array[1] = 2 files.
+		Activity a = home().get();
+		a.getSharedPreferences("Running Cars", 0).edit().putString("Autobak Count", "1").commit();
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
+		String[] kept = dir.list();
+		java.util.Arrays.sort(kept);
+		assertEquals(2, kept.length);
+		assertEquals("Auto202001010002.rcf", kept[0]);
+		assertTrue(kept[1].startsWith("Auto2") && !kept[1].startsWith("Auto2020"));
+	}
+
+	@Test
+	public void anOdometerReadingAddedThroughA02ShowsOnTheDashboard() {
+		ActivityController<A01_Main> controller = home();
+		controller.get().findViewById(R.id.llKm).performClick();
+		Intent addKm = shadowOf(controller.get()).getNextStartedActivity();
+		A02_AddKm a02 = Robolectric.buildActivity(A02_AddKm.class, addKm).setup().get();
+		a02.findViewById(R.id.addkm_inputkm_value).performClick();
+		((KMWheelLayout) a02.findViewById(R.id.kmview1)).setKM(12345);
+		a02.findViewById(R.id.right).performClick();
+		assertTrue(a02.isFinishing());
+		controller.pause().resume();
+		assertEquals("0012345", text(controller.get(), R.id.tvCurrentkm));
+	}
+}
