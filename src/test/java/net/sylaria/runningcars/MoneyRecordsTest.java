@@ -1,0 +1,145 @@
+package net.sylaria.runningcars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ListActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.HashMap;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoneyRecordsTest {
+	private Z02_GetDb db;
+
+	@Before
+	public void firstCar() {
+		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
+		db = Z03_Application.getInstance().mDb;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		idle();
+		return activity;
+	}
+
+	private static Intent carIntent() {
+		return new Intent().putExtra("carname", Z03_Application.getInstance().strMainCarName).putExtra("flag", 0).putExtra("addflag", 0);
+	}
+
+	/** Closes form with its result delivered to list, as the system does. */
+	private static void returnTo(Activity list, Activity form) {
+		assertTrue(form.isFinishing());
+		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		idle();
+	}
+
+	private static String rowText(ListActivity list, int row, int id) {
+		ListView lv = list.getListView();
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aTileOpensItsListForTheCurrentCarAndTheTitleSwitchesCar() {
+		Intent second = new Intent().putExtra("addflag", 0).putExtra("carname", "");
+		E01A_AddCar add = open(E01A_AddCar.class, second);
+		((EditText) add.findViewById(R.id.carname_value)).setText("Red Mini");
+		add.findViewById(R.id.right).performClick();
+		add.findViewById(R.id.right).performClick();
+
+		B00_Events events = open(B00_Events.class, new Intent());
+		GridView tiles = (GridView) events.findViewById(R.id.events_apps);
+		tiles.performItemClick(null, 1, 1);
+		Intent list = shadowOf(events).getNextStartedActivity();
+		assertEquals(B03_Accout.class.getName(), list.getComponent().getClassName());
+		assertEquals("Blue Golf", list.getStringExtra("carname"));
+
+		((android.view.View) events.findViewById(R.id.txt_center).getParent()).performClick();
+		ListView cars = (ListView) events.findViewById(R.id.carlist);
+		int red = ((String) ((HashMap<?, ?>) cars.getAdapter().getItem(0)).get("car_name")).equals("Red Mini") ? 0 : 1;
+		cars.performItemClick(null, red, red);
+		assertEquals("Red Mini", db.GetCurrentCar());
+		assertEquals("Red Mini", ((TextView) events.findViewById(R.id.txt_center)).getText().toString());
+	}
+
+	@Test
+	public void anExpenseIsListedEditedAndDeleted() {
+		B03_Accout list = open(B03_Accout.class, carIntent());
+		list.findViewById(R.id.newexpenseitem).performClick();
+		B03A_AddTrans form = open(B03A_AddTrans.class, shadowOf(list).peekNextStartedActivity());
+		((EditText) form.findViewById(R.id.addtrans_cost)).setText("12.5");
+		form.findViewById(R.id.right).performClick();
+		returnTo(list, form);
+		assertEquals("12.50", rowText(list, 0, R.id.txt3));
+
+		list.getListView().performItemClick(null, 0, 0);
+		form = open(B03A_AddTrans.class, shadowOf(list).peekNextStartedActivity());
+		((EditText) form.findViewById(R.id.addtrans_cost)).setText("20");
+		form.findViewById(R.id.right).performClick();
+		returnTo(list, form);
+		assertEquals("20.00", rowText(list, 0, R.id.txt3));
+
+		list.findViewById(R.id.right).performClick();
+		ListView lv = list.getListView();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.deleteimage).performClick();
+		assertTrue(db.GetExpenseList("Blue Golf", 0, 20).isEmpty());
+	}
+
+	@Test
+	public void anEmptyOrMalformedAmountIsRefused() {
+		for (String amount : new String[] { "", "1.2.3", "0" }) {
+			B03A_AddTrans form = open(B03A_AddTrans.class, carIntent());
+			((EditText) form.findViewById(R.id.addtrans_cost)).setText(amount);
+			form.findViewById(R.id.right).performClick();
+			assertFalse(amount, form.isFinishing());
+		}
+		B04A_AddFuel fuel = open(B04A_AddFuel.class, carIntent());
+		((EditText) fuel.findViewById(R.id.addoil_cost)).setText("1.2.3");
+		fuel.findViewById(R.id.right).performClick();
+		assertFalse(fuel.isFinishing());
+		assertEquals(0, db.GetCountOil(1, "Blue Golf"));
+	}
+
+	@Test
+	public void aRefuelIsStoredConsistentlyAndItsPriceKept() {
+		B04_Fuel list = open(B04_Fuel.class, carIntent());
+		list.findViewById(R.id.newoilitem).performClick();
+		B04A_AddFuel form = open(B04A_AddFuel.class, shadowOf(list).peekNextStartedActivity());
+		EditText price = (EditText) form.findViewById(R.id.addoil_price);
+		EditText cost = (EditText) form.findViewById(R.id.addoil_cost);
+		price.requestFocus();
+		price.setText("8");
+		cost.requestFocus();
+		cost.setText("40");
+		form.findViewById(R.id.linearLayout_focus).requestFocus();
+		assertEquals("5.00", ((EditText) form.findViewById(R.id.addoil_amount)).getText().toString());
+		((android.widget.CheckBox) form.findViewById(R.id.addoil_option)).setChecked(true);
+		form.findViewById(R.id.right).performClick();
+		returnTo(list, form);
+		assertEquals("5.00gal", rowText(list, 0, R.id.txt2));
+		HashMap<String, Object> oil = db.GetOilList("Blue Golf", 0, 20).get(0);
+		assertEquals("40.00", oil.get("cost_amount"));
+		assertEquals("8.00", oil.get("oil_price"));
+		assertEquals("5.00", oil.get("oil_amount"));
+		assertEquals("8.00", db.GetOilPrice("" + oil.get("oil_bm")));
+	}
+}
