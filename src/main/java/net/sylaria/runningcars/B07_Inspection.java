@@ -351,7 +351,7 @@ public class B07_Inspection extends ListActivity{
 	public void Left_Title(View view){
 		if(delete_flag == true){
 			delete_flag = false;
-			thisTitle.setText(R.string.txt_24);
+			thisTitle.setText(R.string.txt_25);
 			thisTitle.setTextColor(Color.WHITE);
 			//显示添加按钮
 			newitem.setVisibility(View.VISIBLE);

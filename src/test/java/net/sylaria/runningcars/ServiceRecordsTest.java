@@ -1,0 +1,128 @@
+package net.sylaria.runningcars;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.sylaria.widget.DateWheelLayout;
+import net.sylaria.widget.KMWheelLayout;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ServiceRecordsTest {
+	@Before
+	public void firstCar() {
+		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
+	}
+
+	private static <T extends Activity> T open(Class<T> type, Intent intent) {
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	private static Intent carIntent() {
+		return new Intent().putExtra("carname", "Blue Golf").putExtra("flag", 0).putExtra("addflag", 0);
+	}
+
+	private static void returnTo(Activity caller, Activity form) {
+		assertTrue(form.isFinishing());
+		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivity(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static String rowText(ListView lv, int row, int id) {
+		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
+	}
+
+	/** Types into a field as a user does: the field takes focus first, and loses it on save. */
+	private static void type(Activity a, int id, String value) {
+		EditText field = (EditText) a.findViewById(id);
+		field.requestFocus();
+		field.setText(value);
+	}
+
+	private static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void aServiceOfTwoTypesSetsTheirNextDue() {
+		B05_Service service = open(B05_Service.class, carIntent());
+		service.findViewById(R.id.newoilitem).performClick();
+		B05A_AddService form = open(B05A_AddService.class, shadowOf(service).peekNextStartedActivity());
+		form.findViewById(R.id.service_date).performClick();
+		((DateWheelLayout) form.findViewById(R.id.dateview1)).setDate("2026-01-15 09:00");
+		form.findViewById(R.id.service_km).performClick();
+		((KMWheelLayout) form.findViewById(R.id.kmview1)).setKM(10000);
+		type(form, R.id.service_cost, "80");
+		form.findViewById(R.id.service_type).performClick();
+		Service_Type_Select types = open(Service_Type_Select.class, shadowOf(form).peekNextStartedActivity());
+		ListView list = (ListView) types.findViewById(R.id.list);
+		for (int i = 0; i < 2; i++) list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+		types.findViewById(R.id.right).performClick();
+		returnTo(form, types);
+		assertEquals("Oil change, Air filter", text(form, R.id.service_type));
+		form.findViewById(R.id.right).performClick();
+		returnTo(service, form);
+
+		ListView due = (ListView) service.findViewById(R.id.list1);
+		assertEquals("Oil change", rowText(due, 0, R.id.listtxt1));
+		assertEquals("2026-07-15 / 0015000 mi", rowText(due, 0, R.id.listtxt4));
+		assertTrue(rowText(due, 0, R.id.listtxt2).endsWith(" days / 5000 mi"));
+		assertEquals("2027-01-15 / 0020000 mi", rowText(due, 1, R.id.listtxt4));
+		assertEquals("--- days / ------- mi", rowText(due, 2, R.id.listtxt2));
+	}
+
+	@Test
+	public void anInsuranceSetsTheDaysLeftAndDeletingRecomputesThem() {
+		B06_Insurance list = open(B06_Insurance.class, carIntent());
+		list.findViewById(R.id.newitem).performClick();
+		B06A_AddInsurance form = open(B06A_AddInsurance.class, shadowOf(list).peekNextStartedActivity());
+		type(form, R.id.insurance_amount, "300");
+		form.findViewById(R.id.right).performClick();
+		returnTo(list, form);
+		assertTrue(Integer.parseInt(text(list, R.id.insurancetxt2)) >= 365);
+		list.findViewById(R.id.right).performClick();
+		ListView lv = list.getListView();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.deleteimage).performClick();
+		assertEquals("---", text(list, R.id.insurancetxt2));
+	}
+
+	@Test
+	public void anInspectionSetsTheDaysLeft() {
+		B07_Inspection list = open(B07_Inspection.class, carIntent());
+		list.findViewById(R.id.newitem).performClick();
+		B07A_AddInspection form = open(B07A_AddInspection.class, shadowOf(list).peekNextStartedActivity());
+		type(form, R.id.amount, "50");
+		form.findViewById(R.id.right).performClick();
+		returnTo(list, form);
+		// Valid until the next day by default.
+		assertEquals("1", text(list, R.id.insurancetxt2));
+	}
+
+	@Test
+	public void aMalformedCostIsRefused() {
+		B05A_AddService form = open(B05A_AddService.class, carIntent());
+		type(form, R.id.service_cost, "1.2.3");
+		form.findViewById(R.id.right).performClick();
+		assertFalse(form.isFinishing());
+		B06A_AddInsurance insurance = open(B06A_AddInsurance.class, carIntent());
+		type(insurance, R.id.insurance_amount, "0");
+		insurance.findViewById(R.id.right).performClick();
+		assertFalse(insurance.isFinishing());
+	}
+}
