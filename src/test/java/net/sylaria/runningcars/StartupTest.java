@@ -37,6 +37,7 @@ public class StartupTest {
 		E01A_AddCar activity = Robolectric.buildActivity(E01A_AddCar.class, addCar).setup().get();
 		activity.findViewById(R.id.newcar).performClick();
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		((EditText) activity.findViewById(R.id.carname_value)).setText(name);
 		activity.findViewById(R.id.right).performClick();
 		activity.findViewById(R.id.right).performClick();
