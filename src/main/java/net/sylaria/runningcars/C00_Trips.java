@@ -709,7 +709,7 @@ public  class C00_Trips extends Activity
                                 + maincarname, Toast.LENGTH_SHORT).show();
 
                         if (mDb.UpdateParameterTable(new Object[] {
-                                maincarname, 1 }))
+                                maincarname, 1 }) == false)
                         {
                             Toast.makeText(
                                     C00_Trips.this,
