@@ -23,9 +23,9 @@ import org.achartengine.renderer.XYSeriesRenderer;
 import java.util.Map;
 
 public class GraphicalView extends View {
-	private final CategorySeries pie;
-	private final XYMultipleSeriesDataset dataset;
-	private final DefaultRenderer renderer;
+	public final CategorySeries pie;
+	public final XYMultipleSeriesDataset dataset;
+	public final DefaultRenderer renderer;
 	private final boolean bars;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private float touchX = -1, touchY = -1;

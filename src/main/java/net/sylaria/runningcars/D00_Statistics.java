@@ -154,6 +154,31 @@ public class D00_Statistics extends Activity {
 
 		maincarname = Z03_Application.getInstance().strMainCarName;
 		tvCenter.setText(maincarname);
+		setDateRange();
+		switch (iPicType) {
+		case 1:
+			tvPicName.setText(R.string.statisticsname1);
+			break;
+		case 2:
+			tvPicName.setText(R.string.statisticsname2);
+			break;
+		case 3:
+			tvPicName.setText(R.string.statisticsname2);
+			break;
+		case 4:
+			tvPicName.setText(R.string.statisticsname4);
+			break;
+		case 5:
+			tvPicName.setText(R.string.statisticsname3);
+			break;
+		}
+
+		initAndDisplayCharts();
+		super.onResume();
+	}
+
+	/** Sets start_date and end_date from timeflag for the current car, and shows them. */
+	private void setDateRange() {
 		String[] datarange = null;
 		// timeflag selects the range: 0 this month, 1 last month, 2 this year, 3 last year, 4 the
 		// car's full history. 5 is a custom range whose dates come back from the date picker.
@@ -176,11 +201,10 @@ public class D00_Statistics extends Activity {
 			if (mDb.GetCountCostInfoByCar(maincarname) != 0) {
 				datarange = mDb.GetDayMinMax(maincarname);
 			} else {
-				// Calendar.MONTH is zero-based, hence +1. Month and day are not zero-padded here.
+				// Calendar.MONTH is zero-based, hence +1. The date is "yyyy-MM-dd", as the records give.
 				int current_month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-				start_date = Calendar.getInstance().get(Calendar.YEAR) + "-"
-						+ current_month + "-"
-						+ Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+				start_date = String.format("%04d-%02d-%02d", Calendar.getInstance().get(Calendar.YEAR),
+						current_month, Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 				end_date = start_date;
 			}
 			break;
@@ -194,26 +218,6 @@ public class D00_Statistics extends Activity {
 
 		String strDateScope = start_date + "---" + end_date;
 		tvTimeScope.setText(strDateScope);
-		switch (iPicType) {
-		case 1:
-			tvPicName.setText(R.string.statisticsname1);
-			break;
-		case 2:
-			tvPicName.setText(R.string.statisticsname2);
-			break;
-		case 3:
-			tvPicName.setText(R.string.statisticsname2);
-			break;
-		case 4:
-			tvPicName.setText(R.string.statisticsname4);
-			break;
-		case 5:
-			tvPicName.setText(R.string.statisticsname3);
-			break;
-		}
-
-		initAndDisplayCharts();
-		super.onResume();
 	}
 
 	@Override
@@ -252,12 +256,10 @@ public class D00_Statistics extends Activity {
 			Intent intent = new Intent();
 			Bundle bundle = new Bundle();
 			bundle.putInt("timeflag", timeflag);
-			// The current custom dates are passed so the picker can show them. Preset ranges send
-			// only the flag.
-			if (timeflag == 5) {
-				bundle.putString("start_time", start_date);
-				bundle.putString("end_time", end_date);
-			}
+			// The current dates are passed so the picker can show them and keep them for a custom
+			// range.
+			bundle.putString("start_time", start_date);
+			bundle.putString("end_time", end_date);
 			intent.putExtras(bundle);
 			intent.setClass(D00_Statistics.this, B09B_SortSelectDate.class);
 			// 通过Intent对象启动另外一个Activity
@@ -342,9 +344,10 @@ public class D00_Statistics extends Activity {
 											R.string.addtrans_fail_prompt),
 									Toast.LENGTH_SHORT).show();
 						}
-						initAndDisplayCharts();
 						// 保存当前的车辆为全程变量，方便其它Activity引用
 						Z03_Application.getInstance().strMainCarName = maincarname;
+						setDateRange();
+						initAndDisplayCharts();
 					}
 				}
 			});
