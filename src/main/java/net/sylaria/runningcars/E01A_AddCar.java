@@ -619,7 +619,7 @@ public class E01A_AddCar extends Activity implements OnWheelsGroupChangedListene
 		// The element order here must match the parameter order InsertCarInfo expects. It differs
 		// from the order in UpdateDB.
 		Object[] object = new Object[] {addcar2_value2, carname_value, addcar2_value3, addcar2_value4, Float.valueOf(addcar3_value2), 
-				addcar2_value5, addcar2_value6, addcar3value1, 0, Integer.parseInt(addcar3_value4), addcar3value2, addcar3_value6, Float.valueOf(addcar3_value3),0,0};
+				addcar2_value6, addcar2_value5, addcar3value1, 0, Integer.parseInt(addcar3_value4), addcar3value2, addcar3_value6, Float.valueOf(addcar3_value3),0,0};
 		mDb.InsertCarInfo(object);
 
 		// Only first-run mode (addflag 10) writes this parameter row with the new car name.

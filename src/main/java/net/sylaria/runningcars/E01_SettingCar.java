@@ -526,8 +526,10 @@ public class E01_SettingCar extends Activity {
 				public void onClick(View v)  {
 					
 					String car_name = (String) data.get(position).get("car_name");
-					
-					if(Delete_Car(2 , car_name)){//处理数据库数据
+					// The current main car cannot be deleted, as in the row menu.
+					if(maincarname.equals(car_name)){
+						Toast.makeText(E01_SettingCar.this, R.string.car_delete_prompt, Toast.LENGTH_SHORT).show();
+					} else if(Delete_Car(2 , car_name)){//处理数据库数据
 						
 						Toast.makeText(E01_SettingCar.this, 
 								(String) data.get(position).get("car_name") + " " 

@@ -201,10 +201,10 @@ public class E02A_AddFuelType extends Activity {
 
 		String oilTypeString = bundle.getString("oil_type");
 		int sel_index = 0;
-		// The incoming oil_type is a display name and is mapped back to its index. If no entry
-		// matches, fule_type_id keeps its default of 0, the first type.
+		// The incoming oil_type is the stored index of the type. If no entry matches,
+		// fule_type_id keeps its default of 0, the first type.
 		for (; sel_index < fuel_type_array.length; ++sel_index) {
-			if (oilTypeString.equals(fuel_type_array[sel_index])) {
+			if (oilTypeString.equals(sel_index + "")) {
 				fule_type_id = sel_index;
 				break;
 			}

@@ -74,6 +74,7 @@ public class RcSetting_Service extends Activity{
     		title.setText(R.string.txt_54);
     		title.setTextColor(Color.WHITE);
     		list.setOnItemClickListener(itemlistener); // 开启 listview 功能
+    		newitem.setOnClickListener(newitemlistener);
     		newitem.setVisibility(View.VISIBLE);
     		llRight.setVisibility(View.VISIBLE);
     		adapter.notifyDataSetChanged();
