@@ -28,9 +28,9 @@ public class RcSetting_VersionLog extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.rcsetting_costtype);
+		setContentView(R.layout.display_features);
 		
-		// Reuses the cost type layout, hiding its add entry and the view with id view.
+		// Hides the layout's add entry and the view with id view.
 		TextView newitem = (TextView)findViewById(R.id.newitem);
 		View view = findViewById(R.id.view);
 		newitem.setVisibility(View.GONE);
