@@ -425,8 +425,8 @@ public class RcSetting_Backup extends Activity {
 	protected void SendFile(File file){
 
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND); 
-		intent.putExtra("subject", getResources().getString(R.string.mail_subject));
-		intent.putExtra("body", getResources().getString(R.string.mail_body)); 
+		intent.putExtra(android.content.Intent.EXTRA_SUBJECT, getResources().getString(R.string.mail_subject));
+		intent.putExtra(android.content.Intent.EXTRA_TEXT, getResources().getString(R.string.mail_body)); 
 		intent.putExtra(android.content.Intent.EXTRA_STREAM,Uri.fromFile(file));
 		intent.setType("application/octet-stream"); 
 		try{
@@ -494,6 +494,13 @@ public class RcSetting_Backup extends Activity {
 	 */
 	public static boolean Copy_File(File oldPath, File newPath){
 		try {
+			// The live database may hold its latest writes in the write-ahead log: they go into
+			// the file before it is copied.
+			if (Z02_GetDb.mDb != null && oldPath.getPath().equals(Z02_GetDb.mDb.getPath())) {
+				android.database.Cursor checkpoint = Z02_GetDb.mDb.rawQuery("PRAGMA wal_checkpoint(FULL)", null);
+				checkpoint.moveToFirst();
+				checkpoint.close();
+			}
 			InputStream in = new FileInputStream(oldPath);
 			OutputStream out = new FileOutputStream(newPath);
 			byte[] buffer = new byte[1024];
