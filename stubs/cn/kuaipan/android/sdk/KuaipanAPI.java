@@ -10,6 +10,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 
 public class KuaipanAPI {
@@ -41,6 +43,12 @@ public class KuaipanAPI {
 			kf.files = new ArrayList<KuaipanFile>();
 			File[] children = f.listFiles();
 			if (list && children != null) {
+				// Newest first.
+				Arrays.sort(children, new Comparator<File>() {
+					public int compare(File a, File b) {
+						return Long.compare(b.lastModified(), a.lastModified());
+					}
+				});
 				for (File child : children) {
 					KuaipanFile c = describe(child);
 					if (child.isDirectory()) c.files = new ArrayList<KuaipanFile>();

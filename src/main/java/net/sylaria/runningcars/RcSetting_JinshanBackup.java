@@ -450,8 +450,8 @@ public class RcSetting_JinshanBackup extends Activity {
                     	// under the backup's name.
                     	File f = new File(new File(db_file_path).getParent(), filename_selected);
                 		Intent intent = new Intent(Intent.ACTION_SEND);
-                		intent.putExtra("subject", getResources().getString(R.string.mail_subject));
-                		intent.putExtra("body", getResources().getString(R.string.mail_body));
+                		intent.putExtra(Intent.EXTRA_SUBJECT, getResources().getString(R.string.mail_subject));
+                		intent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.mail_body));
                 		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
                 		intent.setType("application/octet-stream");
                 		try {
