@@ -194,8 +194,8 @@ public class RcSelectFile extends Activity {
 					file_item.add(map);
 				}
 			}
-			adapter.notifyDataSetChanged();
 		}
+		adapter.notifyDataSetChanged();
 	}
 	protected void backtoParentDir() {
 		// The stop check is an exact string match on the absolute path against getSDPath().

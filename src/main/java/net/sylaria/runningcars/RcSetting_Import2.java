@@ -223,6 +223,7 @@ public class RcSetting_Import2 extends Activity {
 				Toast.makeText(this,
 						getResources().getString(R.string.txt_import_12),
 						Toast.LENGTH_SHORT).show();
+				expenseData = null;
 				return;
 			}
 			// After the header is removed, row i of expenseData lines up with slot i of
@@ -256,6 +257,7 @@ public class RcSetting_Import2 extends Activity {
 				Toast.makeText(this,
 						getResources().getString(R.string.txt_import_13),
 						Toast.LENGTH_SHORT).show();
+				refuelData = null;
 				return;
 			}
 			refuelData.remove(0); //去除第一行，即标题行)
