@@ -75,6 +75,8 @@ public class RSSHandler extends DefaultHandler {
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
 		super.endElement(uri, localName, qName);
+		// The element's text is complete: text after it belongs to no field.
+		currentState = 0;
 		if(localName.equals("item")) {
 			// Items are appended in document order.
 			feed.listItems.add(item);
@@ -89,47 +91,46 @@ public class RSSHandler extends DefaultHandler {
 		switch(currentState) {
 		case RSS_TITLE:
 			if(item == null) {
-				feed.strTitle = theString;
+				feed.strTitle = join(feed.strTitle, theString);
 			} else {
-				item.strTitle = theString;
+				item.strTitle = join(item.strTitle, theString);
 			}
-			// State resets after the first text chunk, so if the parser splits a value across
-			// several characters() calls, only the first part is kept.
-			currentState = 0;
+			// A parser may hand a value over in several pieces (at each entity such as &amp;):
+			// each piece is added to the field.
 			break;
 		case RSS_LINK:
 			if(item == null) {
-				feed.strLink = theString;
+				feed.strLink = join(feed.strLink, theString);
 			} else {
-				item.strLink = theString;
+				item.strLink = join(item.strLink, theString);
 			}
-			currentState = 0;
 			break;
 		case RSS_DESCRIPTION:
 			if(item == null) {
-				feed.strDescription = theString;
+				feed.strDescription = join(feed.strDescription, theString);
 			} else {
-				item.strDescription = theString;
+				item.strDescription = join(item.strDescription, theString);
 			}
-			currentState = 0;
 			break;
         case RSS_CATEGORY:
             // Category is kept only per item; a channel-level category is dropped.
             if (item != null) {
-                item.strCategory = theString;
+                item.strCategory = join(item.strCategory, theString);
             }
-            currentState = 0;
             break;
 		case RSS_PUBDATE:
 			if(item == null) {
-				feed.strPubDate = theString;
+				feed.strPubDate = join(feed.strPubDate, theString);
 			} else {
-				item.strPubDate = theString;
+				item.strPubDate = join(item.strPubDate, theString);
 			}
-			currentState = 0;
 			break;
 		default:
 			break;
 		}
+	}
+
+	private static String join(String text, String piece) {
+		return text == null ? piece : text + piece;
 	}
 }
