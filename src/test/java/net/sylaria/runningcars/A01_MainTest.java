@@ -1,5 +1,6 @@
 package net.sylaria.runningcars;
 
+import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +43,6 @@ public class A01_MainTest {
 	private void refuel(String date, int km, float litres, float price) {
 		db.InsertOil(new Object[] { date, "Blue Golf", litres * price, km, 0, Integer.parseInt(db.GetMinTripBm("Blue Golf")), 1, litres,
 				price, "", "1", "1" });
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private ActivityController<A01_Main> home() {

@@ -1,14 +1,11 @@
 package net.sylaria.runningcars;
 
+import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,7 +14,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -30,33 +26,6 @@ public class CarsAndTypesTest {
 	public void firstCar() {
 		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
 		db = Z03_Application.getInstance().mDb;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	private static void type(Activity a, int id, String value) {
-		EditText field = (EditText) a.findViewById(id);
-		field.requestFocus();
-		field.setText(value);
-	}
-
-	private static void returnTo(Activity list, Activity form) {
-		assertTrue(form.isFinishing());
-		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		idle();
-	}
-
-	private static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
 	}
 
 	/** The row of a list whose view shows text in the given view. */

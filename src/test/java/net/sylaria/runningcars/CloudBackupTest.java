@@ -1,14 +1,13 @@
 package net.sylaria.runningcars;
 
+import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,25 +33,6 @@ public class CloudBackupTest {
 		System.setProperty("kuaipan.dir", cloud.getRoot().getPath());
 	}
 
-	private static Z02_GetDb db() {
-		return Z03_Application.getInstance().mDb;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static void ok() {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return activity;
-	}
-
 	private static String state(Activity entry) {
 		ListView list = (ListView) entry.findViewById(R.id.list);
 		return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_txt1)).getText().toString();
@@ -70,16 +50,6 @@ public class CloudBackupTest {
 		((ListView) backups.findViewById(R.id.list)).performItemClick(null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(item);
 		idle();
-	}
-
-	private static String expenses() {
-		StringBuilder sb = new StringBuilder();
-		for (java.util.HashMap<String, Object> row : db().GetExpenseList("Blue Golf", 0, 20)) sb.append(row.get("cost_amount")).append(' ');
-		return sb.toString().trim();
-	}
-
-	private static void expense(String amount) {
-		db().InsertExpense(new Object[] { "2026-03-05 10:00", "Blue Golf", 7, amount, Integer.parseInt(db().GetMinTripBm("Blue Golf")), "" });
 	}
 
 	@Test

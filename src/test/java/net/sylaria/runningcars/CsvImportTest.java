@@ -1,12 +1,12 @@
 package net.sylaria.runningcars;
 
+import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,7 +18,6 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -33,22 +32,6 @@ public class CsvImportTest {
 	public void firstCar() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	/** Runs the screen started by caller to its result, which it hands back to caller. */
-	private static void answer(Activity caller, Activity callee) {
-		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivity(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-		idle();
 	}
 
 	/** Taps the row of a list whose view shows text in view id. */
@@ -69,7 +52,7 @@ public class CsvImportTest {
 		importer.findViewById(field).performClick();
 		RcSelectFile files = open(RcSelectFile.class, shadowOf(importer).peekNextStartedActivity());
 		tap(files, R.id.txt1, name);
-		answer(importer, files);
+		returnTo(importer, files);
 	}
 
 	private static RcSetting_Import2 importer(String expenses, String refuels, int encoding) {
@@ -84,7 +67,7 @@ public class CsvImportTest {
 		importer.findViewById(R.id.import_car).performClick();
 		RcSelectCar cars = open(RcSelectCar.class, shadowOf(importer).peekNextStartedActivity());
 		tap(cars, R.id.txt2, "Blue Golf");
-		answer(importer, cars);
+		returnTo(importer, cars);
 		return importer;
 	}
 
@@ -96,10 +79,10 @@ public class CsvImportTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2); // Car wash
 		idle();
 		costs.findViewById(R.id.right).performClick();
-		answer(importer, costs);
+		returnTo(importer, costs);
 		RcSelectFuelType fuels = open(RcSelectFuelType.class, shadowOf(importer).peekNextStartedActivity());
 		fuels.findViewById(R.id.right).performClick();
-		answer(importer, fuels);
+		returnTo(importer, fuels);
 	}
 
 	private static String rows(android.app.ListActivity list) {

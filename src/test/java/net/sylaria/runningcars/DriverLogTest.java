@@ -1,11 +1,11 @@
 package net.sylaria.runningcars;
 
+import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -42,16 +42,6 @@ public class DriverLogTest {
 		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
 		db = Z03_Application.getInstance().mDb;
 		db.UpdateParameterTable(new Object[] { 0, 4 }); // kilometres
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return activity;
 	}
 
 	private static int locationRows() {

@@ -1,5 +1,6 @@
 package net.sylaria.runningcars;
 
+import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -35,24 +35,6 @@ public class LocalBackupTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
 		folder = new File(Environment.getExternalStorageDirectory(), "RunningCars");
-	}
-
-	private static Z02_GetDb db() {
-		return Z03_Application.getInstance().mDb;
-	}
-
-	private static void expense(String amount) {
-		db().InsertExpense(new Object[] { "2026-03-05 10:00", "Blue Golf", 7, amount, Integer.parseInt(db().GetMinTripBm("Blue Golf")), "" });
-	}
-
-	private static String expenses() {
-		StringBuilder sb = new StringBuilder();
-		for (java.util.HashMap<String, Object> row : db().GetExpenseList("Blue Golf", 0, 20)) sb.append(row.get("cost_amount")).append(' ');
-		return sb.toString().trim();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static RcSetting_Backup backupScreen() {

@@ -1,14 +1,13 @@
 package net.sylaria.runningcars;
 
+import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ListActivity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -19,7 +18,6 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,27 +28,6 @@ public class MoneyRecordsTest {
 	public void firstCar() {
 		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
 		db = Z03_Application.getInstance().mDb;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		idle();
-		return activity;
-	}
-
-	private static Intent carIntent() {
-		return new Intent().putExtra("carname", Z03_Application.getInstance().strMainCarName).putExtra("flag", 0).putExtra("addflag", 0);
-	}
-
-	/** Closes form with its result delivered to list, as the system does. */
-	private static void returnTo(Activity list, Activity form) {
-		assertTrue(form.isFinishing());
-		shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		idle();
 	}
 
 	private static String rowText(ListActivity list, int row, int id) {

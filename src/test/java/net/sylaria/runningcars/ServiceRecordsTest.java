@@ -1,14 +1,11 @@
 package net.sylaria.runningcars;
 
+import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,7 +15,6 @@ import net.sylaria.widget.KMWheelLayout;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -28,35 +24,8 @@ public class ServiceRecordsTest {
 		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
 	}
 
-	private static <T extends Activity> T open(Class<T> type, Intent intent) {
-		T activity = Robolectric.buildActivity(type, intent).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
-	private static Intent carIntent() {
-		return new Intent().putExtra("carname", "Blue Golf").putExtra("flag", 0).putExtra("addflag", 0);
-	}
-
-	private static void returnTo(Activity caller, Activity form) {
-		assertTrue(form.isFinishing());
-		shadowOf(caller).receiveResult(shadowOf(caller).getNextStartedActivity(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
 	private static String rowText(ListView lv, int row, int id) {
 		return ((TextView) lv.getAdapter().getView(row, null, lv).findViewById(id)).getText().toString();
-	}
-
-	/** Types into a field as a user does: the field takes focus first, and loses it on save. */
-	private static void type(Activity a, int id, String value) {
-		EditText field = (EditText) a.findViewById(id);
-		field.requestFocus();
-		field.setText(value);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
