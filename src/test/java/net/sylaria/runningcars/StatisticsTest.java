@@ -98,5 +98,16 @@ public class StatisticsTest {
 		// A custom period left as it was keeps the dates shown.
 		assertEquals(today + "---" + today, ((android.widget.TextView) d00.get().findViewById(R.id.datescope)).getText().toString());
 		assertTrue(chart(d00.get(), 1).pie.values.isEmpty());
+
+		// Switching to a car with records keeps the whole history, now of that car.
+		db.InsertCarInfo(new Object[] { "", "Red Mini", "", "", 0f, "", "", "2025-01-01", 0, 0, "2026-01-01", 0, 50f, 0, 0 });
+		db.InsertExpense(new Object[] { "2025-02-01 10:00", "Red Mini", 7, "9.00", 0, "" });
+		choosePeriod(d00, R.id.all_day, null, null);
+		((View) d00.get().findViewById(R.id.txt_center).getParent()).performClick();
+		android.widget.ListView cars = (android.widget.ListView) d00.get().findViewById(R.id.carlist);
+		int red = "Red Mini".equals(((java.util.Map<?, ?>) cars.getAdapter().getItem(0)).get("car_name")) ? 0 : 1;
+		cars.performItemClick(null, red, red);
+		assertEquals("2025-02-01---2025-02-01", ((android.widget.TextView) d00.get().findViewById(R.id.datescope)).getText().toString());
+		assertEquals("[Parking 9.00]", chart(d00.get(), 1).pie.categories.toString());
 	}
 }
