@@ -494,12 +494,8 @@ public class RcSetting_Backup extends Activity {
 	 */
 	public static boolean Copy_File(File oldPath, File newPath){
 		try {
-			// The live database may hold its latest writes in the write-ahead log: they go into
-			// the file before it is copied.
 			if (Z02_GetDb.mDb != null && oldPath.getPath().equals(Z02_GetDb.mDb.getPath())) {
-				android.database.Cursor checkpoint = Z02_GetDb.mDb.rawQuery("PRAGMA wal_checkpoint(FULL)", null);
-				checkpoint.moveToFirst();
-				checkpoint.close();
+				Z02_GetDb.checkpoint();
 			}
 			InputStream in = new FileInputStream(oldPath);
 			OutputStream out = new FileOutputStream(newPath);

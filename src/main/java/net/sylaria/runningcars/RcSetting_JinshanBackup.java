@@ -264,6 +264,7 @@ public class RcSetting_JinshanBackup extends Activity {
         CharSequence strDialogTitle = getResources().getString(R.string.dialog_prompt_title);
         CharSequence strDialogBody = getResources().getString(R.string.dialog_backup_msg);
         progressDlg = ProgressDialog.show(RcSetting_JinshanBackup.this, strDialogTitle, strDialogBody, true);
+		Z02_GetDb.checkpoint();
 		KPManager.getOpenAPI().upload("/"+filename_selected, db_file, kpcb);
     }
 

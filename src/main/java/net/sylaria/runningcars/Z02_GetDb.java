@@ -829,6 +829,15 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 		}
 		return true;
 	}
+	/**
+	 * The latest writes may still sit in the write-ahead log: this moves them into the database
+	 * file, which a backup then copies whole.
+	 */
+	public static void checkpoint(){
+		Cursor cursor = mDb.rawQuery("PRAGMA wal_checkpoint(FULL)", null);
+		cursor.moveToFirst();
+		cursor.close();
+	}
 	public static void close(){
 		if(mDbHelper != null){
             mDbHelper.close();

@@ -55,6 +55,8 @@ public class CloudBackupTest {
 	@Test
 	public void aCloudBackupIsUploadedRestoredAndDeletedAndTheUserSignsOut() {
 		StartupTest.addFirstCar(StartupTest.start(), "Blue Golf");
+		// As on a device, where the database keeps its latest writes in a write-ahead log.
+		assertTrue(Z02_GetDb.mDb.enableWriteAheadLogging());
 		expense("10.00");
 		RcSetting_CloudBackup entry = Robolectric.buildActivity(RcSetting_CloudBackup.class,
 				new Intent().putExtra("carname", "Blue Golf").putExtra("flag", 2)).setup().get();
