@@ -451,9 +451,10 @@ public class A02_AddKm extends Activity implements OnWheelsGroupChangedListener 
 		imageRight.setImageResource(R.drawable.bu_discard);
 		datevalue = dateView1.getDate();
 		addkm_date_value.setText(datevalue);
-		// The km field goes back to the value stored in the bundle under "currentkm", not the last
-		// edited one.
-		addkm_inputkm_value.setText(bundle.getString("currentkm"));
+		// The km field and the km that a new reading saves go back to the value stored in the
+		// bundle under "currentkm", not the last edited one.
+		currentkm = bundle.getString("currentkm");
+		addkm_inputkm_value.setText(currentkm);
 		layout2.setVisibility(View.VISIBLE);
 		tvKmHistory.setVisibility(View.VISIBLE);
 		llKmList.setVisibility(View.VISIBLE);

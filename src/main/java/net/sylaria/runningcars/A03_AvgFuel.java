@@ -193,7 +193,7 @@ private void Prepare_List(int start,int len)
 			    cost_current=Float.parseFloat(data.get(i).get("cost_amount").toString());
 			    oil_current=Float.parseFloat(data.get(i).get("oil_amount").toString());				
 				// Days are the millisecond difference divided by 86400000 (one day).
-				day_run_int=(int)((new Date(Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH)+1,Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).getTime()-Z01_Common.StringToDate(date_current).getTime())/86400000L);
+				day_run_int=(int)((new Date(Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH),Calendar.getInstance().get(Calendar.DAY_OF_MONTH)).getTime()-Z01_Common.StringToDate(date_current).getTime())/86400000L);
 				day_run_str=getResources().getString(R.string.day_run_txt2)+" "+day_run_int+" "+getResources().getString(R.string.day_unit);
 				cost_run=cost_current;
 				strCost_perkm="---";

@@ -428,7 +428,7 @@ public class AssistThreadForActivity implements Runnable
 		// Get remain day
 		if (! mindate.equals(""))
 		{
-			Date currentdate = new Date(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance()
+			Date currentdate = new Date(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance()
 					.get(Calendar.DAY_OF_MONTH));
 			// Millisecond difference divided by 86,400,000 and truncated toward zero. For example,
 			// 36 hours ahead gives 1, and 12 hours past gives 0, which still counts as valid.
@@ -475,7 +475,7 @@ public class AssistThreadForActivity implements Runnable
 				inspect_date_end = Z01_Common.StringToDate(carattr[4]);
 		}
 
-		Date currentdate = new Date(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH) + 1, Calendar.getInstance().get(
+		Date currentdate = new Date(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(
 				Calendar.DAY_OF_MONTH));
 
 		if (insure_date_end != null)

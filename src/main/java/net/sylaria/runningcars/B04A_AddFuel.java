@@ -104,6 +104,7 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
     //判断符，表示cost或者amount最后一次由计算而来的。
     private boolean cost_flag = false;
     private boolean amount_flag = false;
+    private boolean prepare_flag = false;//输入框的监听器已经设定
     private int volume_flag;//体积设定
     private int refueling_habit_flag;//加油习惯设定
     private CheckBox addoil_option;//是否更新油品单价
@@ -210,7 +211,7 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
         Display_Widgets(option_flag);
 
         // With no fuel types the user is sent to add one, and the linked text watchers for cost,
-        // price and amount are never attached.
+        // price and amount are attached in onResume once a type exists.
         if (oil_item[0].length == 0){
             GotoAddOil(); //油品类型不存在直接出去。可以利用这个地方进行对话框的提示
         }else{
@@ -246,6 +247,7 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
     }
 
     private void AddOilPrepare() {
+        prepare_flag = true;
         //部分输入框取消当前的画面
         addoil_cost.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
@@ -871,6 +873,8 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
     public void onResume() {
         //重置变量表，
         oil_item = mDb.GetName(2);
+        // A fuel type added from this form's prompt: the watchers were not attached in onCreate.
+        if (!prepare_flag && oil_item[0].length != 0) AddOilPrepare();
         super.onResume();
     }
 

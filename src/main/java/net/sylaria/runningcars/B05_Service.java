@@ -132,7 +132,7 @@ public class B05_Service extends Activity implements OnPageChangeMyListener{
         // group backtracks to keep at least one digit, so "0000000" parses as 0. Any non-digit
         // character leaves the string unmatched, and parseInt then throws NumberFormatException.
         current_km = Integer.parseInt(current_km_strString.replaceAll("^([0]*)(\\d+)$","$2"));
-        currentdate = new Date(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH)+1, Calendar.getInstance().get(Calendar.DATE));
+        currentdate = new Date(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.DATE));
         // A first row whose mtn_name is "0" means the car has no service items. mtn_result then
         // stays empty, and list1 shows no rows. The list must hold at least one row for get(0).
         if(!mtn_item.get(0).get("mtn_name").equals("0")){

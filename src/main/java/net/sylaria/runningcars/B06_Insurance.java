@@ -182,7 +182,7 @@ public class B06_Insurance extends ListActivity
 			Date day_insurance = Z01_Common.StringToDate(data[1]);
 
 			Date currentdate = new Date(
-					Calendar.getInstance().get(Calendar.YEAR), (Calendar.getInstance().get(Calendar.MONTH)) + 1,
+					Calendar.getInstance().get(Calendar.YEAR), (Calendar.getInstance().get(Calendar.MONTH)),
 					Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
 			// Milliseconds are divided by 86,400,000 and truncated toward zero, so 1.5 days gives

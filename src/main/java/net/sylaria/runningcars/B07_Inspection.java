@@ -322,7 +322,7 @@ public class B07_Inspection extends ListActivity{
 				//到期日
 			    Date day_inspection = Z01_Common.StringToDate(data[1]);				
 				//当前日
-				Date currentdate = new Date(Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH)+1,Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+				Date currentdate = new Date(Calendar.getInstance().get(Calendar.YEAR),Calendar.getInstance().get(Calendar.MONTH),Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 				//两个日期差异计算
 				int distance_day = (int)((day_inspection.getTime() - currentdate.getTime())/(1000*3600*24));
 					// A positive value shows days left in blue. Zero or below shows in red with

@@ -140,11 +140,11 @@ public class Z01_Common {
 
 	/**
 	 * The date part of "yyyy-MM-dd[ HH:mm]" built as the callers build today to compare with it:
-	 * new Date(year, month, day) from the plain numbers.
+	 * new Date(year, month - 1, day), the month counted from 0 as Calendar.MONTH is.
 	 */
 	@SuppressWarnings("deprecation")
 	public static java.sql.Date StringToDate(String text) {
-		return new java.sql.Date(Integer.parseInt(text.substring(0, 4)), Integer.parseInt(text.substring(5, 7)),
+		return new java.sql.Date(Integer.parseInt(text.substring(0, 4)), Integer.parseInt(text.substring(5, 7)) - 1,
 				Integer.parseInt(text.substring(8, 10)));
 	}
 

@@ -16,7 +16,10 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 
+import net.sylaria.widget.DateWheelLayout;
 import net.sylaria.widget.KMWheelLayout;
 
 import org.junit.Before;
@@ -70,7 +73,8 @@ public class A01_MainTest {
 
 	@Test
 	public void consumptionListGivesTheConsumptionOfTwoFullRefuels() {
-		twoFullRefuels();
+		refuel("2026-11-20 08:00", 1000, 40, 1.5f);
+		refuel("2026-12-01 08:00", 1500, 30, 1.5f);
 		db.UpdateParameterTable(new Object[] { 0, 6 }); // litres, with miles for distance
 		Activity a = home().get();
 		a.findViewById(R.id.llAvgFuel).performClick();
@@ -82,6 +86,9 @@ public class A01_MainTest {
 		// Rows run newest first; the older refuel's row gives the consumption up to the newer one.
 		assertEquals("6.00", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.avg_oil_value)).getText().toString());
 		assertEquals("500mi", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.txt32)).getText().toString());
+		assertEquals("Lasted 11 days", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.item_txt1)).getText().toString());
+		assertEquals("Since then " + ChronoUnit.DAYS.between(LocalDate.of(2026, 12, 1), LocalDate.now()) + " days",
+				((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_txt1)).getText().toString());
 	}
 
 	@Test
@@ -120,5 +127,18 @@ public class A01_MainTest {
 		assertTrue(a02.isFinishing());
 		controller.pause().resume();
 		assertEquals("0012345", text(controller.get(), R.id.tvCurrentkm));
+
+		// Edit that reading, then add one where only the date is turned: it takes the km shown.
+		controller.get().findViewById(R.id.llKm).performClick();
+		a02 = Robolectric.buildActivity(A02_AddKm.class, shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+		((android.widget.ListView) a02.findViewById(R.id.list)).performItemClick(null, 0, 0);
+		a02.findViewById(R.id.addkm_inputkm_value).performClick();
+		((KMWheelLayout) a02.findViewById(R.id.kmview1)).setKM(12300);
+		a02.findViewById(R.id.right).performClick();
+		a02.findViewById(R.id.addkm_date_value).performClick();
+		((DateWheelLayout) a02.findViewById(R.id.dateview1)).setDate("2030-01-01 09:00");
+		a02.findViewById(R.id.right).performClick();
+		assertEquals(text(a02, R.id.addkm_inputkm_value), shadowOf(a02).getResultIntent().getStringExtra("newKM"));
+		assertEquals("0012345", db.GetKmLlist("Blue Golf", 0, 1).get(0).get("current_km"));
 	}
 }

@@ -18,7 +18,9 @@ import java.util.HashMap;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyRecordsTest {
@@ -98,9 +100,22 @@ public class MoneyRecordsTest {
 
 	@Test
 	public void aRefuelIsStoredConsistentlyAndItsPriceKept() {
+		// No fuel type yet: the form has the first one added, then takes the refuel.
+		for (String bm : db.GetName(2)[0]) db.DeleteFuel(new Object[] { bm });
 		B04_Fuel list = open(B04_Fuel.class, carIntent());
 		list.findViewById(R.id.newoilitem).performClick();
-		B04A_AddFuel form = open(B04A_AddFuel.class, shadowOf(list).peekNextStartedActivity());
+		ActivityController<B04A_AddFuel> controller = Robolectric.buildActivity(B04A_AddFuel.class, shadowOf(list).peekNextStartedActivity()).setup();
+		B04A_AddFuel form = controller.get();
+		ok();
+		E02A_AddFuelType fuelType = open(E02A_AddFuelType.class, shadowOf(form).getNextStartedActivity());
+		type(fuelType, R.id.fuel_name, "Diesel");
+		type(fuelType, R.id.fuel_price, "7");
+		fuelType.findViewById(R.id.right).performClick();
+		assertTrue(fuelType.isFinishing());
+		controller.pause().resume();
+		form.findViewById(R.id.addoil_type).performClick();
+		ok();
+		assertEquals("Diesel", ((EditText) form.findViewById(R.id.addoil_type)).getText().toString());
 		EditText price = (EditText) form.findViewById(R.id.addoil_price);
 		EditText cost = (EditText) form.findViewById(R.id.addoil_cost);
 		price.requestFocus();

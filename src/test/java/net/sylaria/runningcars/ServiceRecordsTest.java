@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+
 import net.sylaria.widget.DateWheelLayout;
 import net.sylaria.widget.KMWheelLayout;
 
@@ -49,9 +52,11 @@ public class ServiceRecordsTest {
 		returnTo(service, form);
 
 		ListView due = (ListView) service.findViewById(R.id.list1);
+		assertTrue(due.isShown());
+		assertFalse(service.findViewById(R.id.list2).isShown());
 		assertEquals("Oil change", rowText(due, 0, R.id.listtxt1));
 		assertEquals("2026-07-15 / 0015000 mi", rowText(due, 0, R.id.listtxt4));
-		assertTrue(rowText(due, 0, R.id.listtxt2).endsWith(" days / 5000 mi"));
+		assertEquals(ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.of(2026, 7, 15)) + " days / 5000 mi", rowText(due, 0, R.id.listtxt2));
 		assertEquals("2027-01-15 / 0020000 mi", rowText(due, 1, R.id.listtxt4));
 		assertEquals("--- days / ------- mi", rowText(due, 2, R.id.listtxt2));
 	}

@@ -2,12 +2,15 @@ package net.sylaria.runningcars;
 
 import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -36,6 +39,17 @@ public class SettingsTest {
 		E00_Setting setting = open(E00_Setting.class, new Intent());
 		GridView grid = (GridView) setting.findViewById(R.id.setting_apps);
 		assertEquals(11, grid.getAdapter().getCount());
+		// A tap anywhere along the title bar leaves the screen as it is.
+		assertEquals("Settings", text(setting, R.id.txt_center));
+		int[] at = new int[2];
+		setting.findViewById(R.id.txt_center).getLocationInWindow(at);
+		View decor = setting.getWindow().getDecorView();
+		for (int x : new int[] { 10, decor.getWidth() / 2, decor.getWidth() - 10 }) {
+			for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP })
+				decor.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, at[1] + 20, 0));
+			idle();
+		}
+		assertFalse(setting.isFinishing());
 		for (int i = 0; i < screens.length; i++) {
 			grid.performItemClick(null, i, i);
 			Intent started = shadowOf(setting).getNextStartedActivity();

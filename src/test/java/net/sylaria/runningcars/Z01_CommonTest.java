@@ -25,7 +25,7 @@ public class Z01_CommonTest {
 	@Test
 	public void stringToDateCountsDaysAgainstTodayAsTheCallersBuildIt() {
 		Calendar cal = Calendar.getInstance();
-		Date today = new Date(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
+		Date today = new Date(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH));
 		cal.add(Calendar.DAY_OF_MONTH, 40);
 		String due = String.format("%04d-%02d-%02d 23:59", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
 				cal.get(Calendar.DAY_OF_MONTH));
