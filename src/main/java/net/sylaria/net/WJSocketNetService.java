@@ -7,6 +7,7 @@ import java.lang.ref.WeakReference;
 import java.nio.ByteBuffer;
 import java.nio.channels.Selector;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 import net.sylaria.base.NetSerial;
@@ -85,12 +86,24 @@ public class WJSocketNetService {
     	ByteBuffer buffer = wrapData.buffData;
     	byte[] recv = buffer.array();
     	int iRecvThis = buffer.remaining();
+    	boolean bWaitHeader = false;
     	
     	WJSocketNetSession session = wrapData.session;
     	if(session != null && arraySessions.contains(session))
 		{
     		if(session.iTotalLen == 0)
 	    	{
+	    		if(session.recvbytes != null && session.iRecvLen > 0)
+	    		{
+	    			//prepend header bytes kept from the previous read
+	    			byte[] merged = new byte[session.iRecvLen + iRecvThis];
+	    			System.arraycopy(session.recvbytes, 0, merged, 0, session.iRecvLen);
+	    			System.arraycopy(recv, 0, merged, session.iRecvLen, iRecvThis);
+	    			recv = merged;
+	    			iRecvThis = merged.length;
+	    			session.recvbytes = null;
+	    			session.iRecvLen = 0;
+	    		}
 	    		if(iRecvThis >= 10)
 	    		{
 	    			//get serial number
@@ -113,7 +126,7 @@ public class WJSocketNetService {
 	    			{
 	    				//read body length that follows the serial number
 	    				session.iTotalLen = NetSerial.readInt(recv, 6);
-	    				if(session.iTotalLen > 0) {
+	    				if(session.iTotalLen >= 0) {
 	    					session.recvbytes = new byte[session.iTotalLen];
 	    				}
 	    				
@@ -129,6 +142,13 @@ public class WJSocketNetService {
 		    				session.recvbytes = null;
 		    			}
 	    			}
+	    		}
+	    		else
+	    		{
+	    			//keep partial header until more bytes arrive
+	    			session.recvbytes = Arrays.copyOf(recv, iRecvThis);
+	    			session.iRecvLen = iRecvThis;
+	    			bWaitHeader = true;
 	    		}
 	    	}
 	    	else
@@ -146,7 +166,11 @@ public class WJSocketNetService {
 	    		}
 	    	}
     		
-    		if(session.iTotalLen <= 0)
+    		if(bWaitHeader)
+    		{
+    			//wait for the rest of the header
+    		}
+    		else if(session.iTotalLen <= 0)
     		{
     			session.stopNetSession();
     			tcpThread.cancelRequest(session);
