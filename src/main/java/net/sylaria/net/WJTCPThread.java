@@ -31,14 +31,14 @@ public class WJTCPThread implements Runnable {
 		new Thread(this).start();
 	}
 	
-	public void request(WJSocketNetSession session) {
+	public synchronized void request(WJSocketNetSession session) {
 		MsgWrapData wrapData = new MsgWrapData();
 		wrapData.session = session;
 		unProcessRequest.add(wrapData);
 		selector.wakeup();
 	}
 	
-	public void cancelRequest(WJSocketNetSession session)
+	public synchronized void cancelRequest(WJSocketNetSession session)
 	{
 		if(session.channel == null)
 		{
@@ -70,9 +70,21 @@ public class WJTCPThread implements Runnable {
 		session.channel = null;
 	}
 
+	private synchronized boolean hasPendingRequest() {
+		return !unProcessRequest.isEmpty();
+	}
+
+	private synchronized MsgWrapData getSendData(SocketChannel sc) {
+		return mapSendData.get(sc);
+	}
+
 	public void run() {
 		while (true) {
-			if (unProcessRequest.size() > 0) {
+			if (hasPendingRequest()) {
+				synchronized (this) {
+				if (unProcessRequest.isEmpty()) {
+					continue;
+				}
 				MsgWrapData wrapData = unProcessRequest.get(0);
 				try {
 					wrapData.session.channel = SocketChannel.open();
@@ -92,6 +104,7 @@ public class WJTCPThread implements Runnable {
 					handler.sendMessage(msg);
 				}
 				unProcessRequest.remove(0);
+				}
 			}
 			else
 			{
@@ -110,7 +123,7 @@ public class WJTCPThread implements Runnable {
 				while (it.hasNext()) {
 					SelectionKey sk = it.next();
 					SocketChannel sc = (SocketChannel) sk.channel();
-					MsgWrapData wrapData = mapSendData.get(sc);
+					MsgWrapData wrapData = getSendData(sc);
 
 					if (wrapData == null) {
 						sk.cancel();
@@ -135,6 +148,11 @@ public class WJTCPThread implements Runnable {
 										msg.obj = retData;
 										handler.sendMessage(msg);
 										sk.interestOps(SelectionKey.OP_READ);
+									} else if (iReadLen < 0) {
+										sk.cancel();
+										msg.what = NetCommon.MSG_NET_ERROR;
+										msg.obj = retData;
+										handler.sendMessage(msg);
 									}
 								} catch (Exception ex) {
 						    		msg.what = NetCommon.MSG_NET_ERROR;
