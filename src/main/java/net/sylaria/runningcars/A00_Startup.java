@@ -56,7 +56,10 @@ public class A00_Startup extends Activity {
 
 		// -1 means the count query failed. The dialog's only button closes this activity.
 		if(count_car==-1)//数据库有问题
+		{
 			DB_Error_Dialog(); 
+			return;
+		}
 		
 		Handler xhanHandler = new Handler();
 		xhanHandler.postDelayed(new splashhandler(), 400);    
