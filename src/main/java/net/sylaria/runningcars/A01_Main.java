@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -199,18 +200,20 @@ public class A01_Main extends Activity {
 		TextView inspectiondays = (TextView) findViewById(R.id.inspectiondays);// 距离下次年检天数
 
 		//保养，保险，年检的天数和保养的公里数
-		if (data.get("service_day_valid").equals("0"))
-			servicedays.setTextColor(Color.RED);
+		setValidColor(servicedays, !data.get("service_day_valid").equals("0"));
 		servicedays.setText(data.get("service_day"));
-		if (data.get("service_km_valid").equals("0"))
-			servicekms.setTextColor(Color.RED);
+		setValidColor(servicekms, !data.get("service_km_valid").equals("0"));
 		servicekms.setText(data.get("service_km"));
-		if (data.get("insurance_day_valid").equals("0"))
-			insurancedays.setTextColor(Color.RED);
+		setValidColor(insurancedays, !data.get("insurance_day_valid").equals("0"));
 		insurancedays.setText(data.get("insurance_day"));
-		if (data.get("Inspection_day_valid").equals("0"))
-			inspectiondays.setTextColor(Color.RED);
+		setValidColor(inspectiondays, !data.get("Inspection_day_valid").equals("0"));
 		inspectiondays.setText(data.get("Inspection_day"));
+	}
+
+	private void setValidColor(TextView tv, boolean valid) {
+		if (tv.getTag() == null)
+			tv.setTag(tv.getTextColors());
+		tv.setTextColor(valid ? (ColorStateList) tv.getTag() : ColorStateList.valueOf(Color.RED));
 	}
 	
 	/**
@@ -828,9 +831,10 @@ public class A01_Main extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Confirm_Exit_Dialog();
+			return true;
 		}
-		// Returning true consumes every key, not only Back.
-		return true;// 所有按键均在此处消费
+		// Only Back is consumed here; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
@@ -883,6 +887,8 @@ public class A01_Main extends Activity {
 								dialog.dismiss();
 								Time t = new Time();
 								t.setToNow();
+								x = getResources().getDisplayMetrics().widthPixels;
+								y = getResources().getDisplayMetrics().heightPixels;
 								setting.edit().putString("current version",current_version)
 											.putString("machine model", Build.MODEL)
 											.putString("display metrics", x + " X " + y)
