@@ -87,6 +87,7 @@ public class A02_AddKm extends Activity implements OnWheelsGroupChangedListener 
 	private Bundle bundle;
 	private String datevalue = null;
 	private String currentkm = null;
+	private String carCurrentkm = null;
 	private TextView tv_title = null;
 	private LinearLayout llLeft = null;
 	private LinearLayout llRight = null;
@@ -127,6 +128,7 @@ public class A02_AddKm extends Activity implements OnWheelsGroupChangedListener 
 		bundle = getIntent().getExtras();
 		maincarname = bundle.getString("carname");
 		currentkm = bundle.getString("currentkm");
+		carCurrentkm = currentkm;
 
 		addkm_date_value = (EditText) findViewById(R.id.addkm_date_value);
 		addkm_inputkm_value = (EditText) findViewById(R.id.addkm_inputkm_value);
@@ -447,13 +449,13 @@ public class A02_AddKm extends Activity implements OnWheelsGroupChangedListener 
 		}
 		tv_title.setText(R.string.addkm_title);
 		tv_title.setTextColor(Color.WHITE);
-		llRight.setVisibility(View.VISIBLE);
+		llRight.setVisibility(adjustCount > 0 ? View.VISIBLE : View.INVISIBLE);
 		imageRight.setImageResource(R.drawable.bu_discard);
 		datevalue = dateView1.getDate();
 		addkm_date_value.setText(datevalue);
-		// The km field and the km that a new reading saves go back to the value stored in the
-		// bundle under "currentkm", not the last edited one.
-		currentkm = bundle.getString("currentkm");
+		// The km field and the km that a new reading saves go back to the car's km passed in
+		// at launch, not the last edited one.
+		currentkm = carCurrentkm;
 		addkm_inputkm_value.setText(currentkm);
 		layout2.setVisibility(View.VISIBLE);
 		tvKmHistory.setVisibility(View.VISIBLE);
@@ -735,7 +737,7 @@ public class A02_AddKm extends Activity implements OnWheelsGroupChangedListener 
 	private void Start_UpdateInsurance(int iSelectedLogId,HashMap<String,Object> hmCostLogInfo)
 	{
 		// These puts go into the activity's shared bundle, so they stay for later launches. Here
-		// they overwrite the "currentkm" that GotoListMode reads back.
+		// they overwrite the "currentkm" that was passed in at launch.
 		bundle.putInt("flag", 1);//设置为修改模式
 		bundle.putString("carname", maincarname);
 		bundle.putInt("log_id",iSelectedLogId);
