@@ -124,10 +124,11 @@ public class B00_Events extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Confirm_Exit_Dialog();
+			return true;
 		}
-		// Returns true for every key, so all keys are consumed here. Back shows the dialog instead
-		// of closing the activity.
-		return true;
+		// Back is consumed here and shows the dialog instead of closing the activity. Other keys
+		// go to the default handler.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void Confirm_Exit_Dialog() {
@@ -236,7 +237,7 @@ public class B00_Events extends Activity {
 
 			// Relies on carnamearray being filled by SetCarArray in onResume. A null result from
 			// GetName leaves nothing to list.
-			for (int i = 0; i < carnamearray[0].length; i++) {
+			for (int i = 0; carnamearray != null && i < carnamearray[0].length; i++) {
 				HashMap<String, Object> itemHashMap = new HashMap<String, Object>();
 				itemHashMap.put("car_name", carnamearray[1][i]);
 				itemHashMap.put("car_license", carnamearray[0][i]);
