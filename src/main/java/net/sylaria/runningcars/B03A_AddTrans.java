@@ -18,6 +18,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import net.sylaria.widget.DateWheelLayout;
 import net.sylaria.widget.OnWheelsGroupChangedListener;
 
@@ -370,7 +372,7 @@ public class B03A_AddTrans extends Activity implements
 			}
 		} else {
 			// 合法，实现值的格式化操作
-			addtrans_cost_value = String.format("%.2f",
+			addtrans_cost_value = String.format(Locale.US, "%.2f",
 					Float.valueOf(get_cost_value));
 			addtrans_cost.setText(addtrans_cost_value);
 		}
