@@ -324,7 +324,7 @@ public class B03_Accout extends ListActivity {
 	    			  llRight.setVisibility(View.INVISIBLE);  			   
 	    			  delete_flag = false;
 	    			  thisTitle.setText(R.string.expense_title);
-	    			  thisTitle.setTextColor(Color.BLACK);
+	    			  thisTitle.setTextColor(Color.WHITE);
 	    			  newexpenseitem.setVisibility(View.VISIBLE);
 	    			  newexpenseitem.setOnClickListener(newitem);						
 	    			  Prepare_List(0,20);
