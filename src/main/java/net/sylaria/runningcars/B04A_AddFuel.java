@@ -683,6 +683,7 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
                     // the price watcher then recomputes cost or amount.
                     addoil_price.setText(mDb.GetOilPrice(oil_item[0][oil_select_bm] + ""));
                     addoil_price.setHint(mDb.GetOilPrice(oil_item[0][oil_select_bm] + ""));
+                    oil_price_selected = mDb.GetOilPrice(oil_item[0][oil_select_bm] + "");
                 }
                 dialog.dismiss();
             }
