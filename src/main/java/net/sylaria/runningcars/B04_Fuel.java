@@ -326,7 +326,7 @@ protected void onActivityResult(int requestcode, int resultCode,
     			  llRight.setVisibility(View.INVISIBLE);  			   
     			  delete_flag = false;
     			  thisTitle.setText(R.string.oil_title);
-    			  thisTitle.setTextColor(Color.BLACK);
+    			  thisTitle.setTextColor(Color.WHITE);
 					newoilitem.setOnClickListener(newitem);						
 					newoilitem.setVisibility(View.VISIBLE);
     			 Prepare_List(0,20);}
