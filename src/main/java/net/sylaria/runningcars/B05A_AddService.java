@@ -450,11 +450,11 @@ public class B05A_AddService extends Activity implements OnWheelsGroupChangedLis
 
 	/**
 	 * Child costlog_mtn rows go first, and the costlog row is only deleted once that step
-	 * succeeded. With no types selected, the first step counts as done.
+	 * succeeded. With no stored maintenance rows for the record, the first step counts as done.
 	 */
 	protected Boolean Service_Delete_DB()
 	{
-		if (countselected != 0)// 有保养记录
+		if (mDb.GetMtnIdCostLogId(log_id).length != 0)// 有保养记录
 		{
 			// --删除原保养
 			if (mDb.DeleteCostlogMtn(new Object[] { log_id }))
@@ -513,6 +513,7 @@ public class B05A_AddService extends Activity implements OnWheelsGroupChangedLis
 			{
 				Toast.makeText(this, this.getResources().getString(R.string.addservice_fial_prompt),
 						Toast.LENGTH_SHORT).show();
+				return false;
 			}
 
 			if (countselected != 0)// 有保养，写入costslog_mtn表
