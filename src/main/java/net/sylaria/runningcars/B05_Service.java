@@ -479,6 +479,8 @@ public class B05_Service extends Activity implements OnPageChangeMyListener{
 						delete_flag = false;
 						thisTitle.setText(R.string.service_list);
 						thisTitle.setTextColor(Color.BLACK);
+						list2.setOnItemClickListener(ItemClickListener);
+						newoilitem.setVisibility(View.VISIBLE);
 						Prepare_Service_Data2(0,20);
 					} else
 						adapter2.notifyDataSetChanged();
