@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import net.sylaria.widget.DateWheelLayout;
 import net.sylaria.widget.KMWheelLayout;
 import net.sylaria.widget.OnWheelsGroupChangedListener;
@@ -197,7 +199,7 @@ public class B06A_AddInsurance extends Activity implements OnWheelsGroupChangedL
 		currentkm = mDb.GetDb(0, maincarname);
 		// A new record starts at 0.00, which SaveDB refuses until the user enters an amount.
 		cost_amount = 0f;
-		cost_amount_str = String.format("%.2f", cost_amount);
+		cost_amount_str = String.format(Locale.US, "%.2f", cost_amount);
 		cost_bz3 = null;
 		cost_bz4 = null;
 
@@ -218,7 +220,7 @@ public class B06A_AddInsurance extends Activity implements OnWheelsGroupChangedL
 		datevalue1 = bundle.getString("fsrq");
 		
 		cost_amount = bundle.getFloat("cost_amount");
-		cost_amount_str = String.format("%.2f", cost_amount);
+		cost_amount_str = String.format(Locale.US, "%.2f", cost_amount);
 		currentkm = bundle.getString("currentkm");
 		// Extras mapping: cost_bz1 is the cover start, cost_bz2 its end, cost_bz3 the company and
 		// cost_bz4 the memo. The list screen must send the same keys.
@@ -249,7 +251,7 @@ public class B06A_AddInsurance extends Activity implements OnWheelsGroupChangedL
 		if (Float_check(get_amount_str) > 10)
 		{
 			cost_amount = Float.valueOf(get_amount_str);
-			cost_amount_str = String.format("%.2f", cost_amount);
+			cost_amount_str = String.format(Locale.US, "%.2f", cost_amount);
 		}
 		insurance_amount.setText(cost_amount_str);
 	}
