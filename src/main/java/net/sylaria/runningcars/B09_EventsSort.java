@@ -16,6 +16,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Lists one car's cost totals grouped by type, for a preset or custom date range or, when timeflag
@@ -161,10 +162,12 @@ public class B09_EventsSort extends Activity implements OnPageChangeMyListener{
 				{
 					// Calendar.MONTH counts from zero, so 1 is added. With no cost records for the
 					// car, the range is today only.
-					start_date=Calendar.getInstance().get(Calendar.YEAR)+ "-"
-					+(Calendar.getInstance().get(Calendar.MONTH)+1)+ "-"
-					+Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+					start_date=String.format(Locale.US,"%04d-%02d-%02d",
+					Calendar.getInstance().get(Calendar.YEAR),
+					Calendar.getInstance().get(Calendar.MONTH)+1,
+					Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 					end_date=start_date;
+					datarange=new String[]{"0"};
 				}
 				else
 				{
