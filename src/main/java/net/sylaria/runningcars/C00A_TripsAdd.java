@@ -129,6 +129,7 @@ public class C00A_TripsAdd extends Activity implements OnWheelsGroupChangedListe
 				break;
 		}
 
+		if (flag != 0 && flag != 1)
 		activity_name.setOnFocusChangeListener(new View.OnFocusChangeListener()
 		{
 			@Override
