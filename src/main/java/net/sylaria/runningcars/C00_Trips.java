@@ -532,13 +532,14 @@ public  class C00_Trips extends Activity
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
-        // Every key, not just Back, is reported as handled. Back opens an exit confirmation
-        // instead of finishing the activity.
+        // Back is reported as handled and opens an exit confirmation instead of finishing the
+        // activity. Other keys keep their default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
             Confirm_Exit_Dialog();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void Confirm_Exit_Dialog()
