@@ -231,7 +231,7 @@ public class DriverLogMap extends Activity implements AMap.OnMarkerClickListener
 		} else {
 			arg0.showInfoWindow();
 		}
-		return false;
+		return true;
 	}
 	@Override
 	public View getInfoContents(Marker arg0) {
