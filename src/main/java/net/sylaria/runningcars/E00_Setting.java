@@ -264,11 +264,11 @@ public class E00_Setting extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			Confirm_Exit_Dialog();
-
+			return true;
 		}
 
-		// Every key is consumed, not only Back.
-		return true;
+		// Only Back is consumed; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
