@@ -230,7 +230,7 @@ public class E01A_AddCar extends Activity implements OnWheelsGroupChangedListene
 		addcar2_value6_str = (EditText) findViewById(R.id.addcar2_value6);
 
 		carname_value_str.requestFocus();
-		// Edit mode reloads the stored values before the fields are filled below.
+		// Edit mode loads the stored values once, before the fields are first filled below.
 		if(addflag == 3) {
 			((TextView) findViewById(R.id.txt_center)).setText(R.string.car_edit_title);
 			GetValueFromList();
@@ -439,6 +439,9 @@ public class E01A_AddCar extends Activity implements OnWheelsGroupChangedListene
 	    // In edit mode the name is fixed. It is the lookup key here and the key UpdateDB passes.
 	    carname_value_str.setFocusable(false);
 	    carname_value_str.setClickable(false);
+	    if(carvalue != null) {
+	    	return;
+	    }
 	    carvalue = mDb.GetCarValue(carname_value);
 	    
 	    // Fields are only loaded when carvalue[0] is "1"; otherwise they keep their current
