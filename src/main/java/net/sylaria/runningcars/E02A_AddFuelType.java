@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import java.util.Calendar;
+import java.util.Locale;
 
 public class E02A_AddFuelType extends Activity {
 	private Z02_GetDb mDb = null;
@@ -159,7 +160,7 @@ public class E02A_AddFuelType extends Activity {
 							Float fuel_price_value_float = Float
 									.valueOf(fuel_price_value);
 							// This rounds to two decimals, so "3.456" becomes "3.46".
-							fuel_price_value = String.format("%.2f",
+							fuel_price_value = String.format(Locale.US, "%.2f",
 									fuel_price_value_float);
 							fuel_price.setText(fuel_price_value);
 						}
@@ -357,7 +358,8 @@ public class E02A_AddFuelType extends Activity {
 		fuel_spec_value = fuel_spec.getText().toString();
 		fuel_price_value = fuel_price.getText().toString();
 
-		if (Z01_Common.Float_check(fuel_price_value) < 10) {
+		if (Z01_Common.Float_check(fuel_price_value) < 10
+				|| Float.valueOf(fuel_price_value) <= 0) {
 			return 2;
 		}
 
