@@ -61,14 +61,14 @@ public class E04A_AddCostType extends Activity {
 
     public void Right_Title(View view) {
 
-        costtype = costtype_value.getText().toString();
+        costtype = costtype_value.getText().toString().trim();
         memo = memo_value.getText().toString();
         // An empty name only shows a prompt, and the screen stays open.
         if(costtype == null||costtype.equals("")) {
             Toast.makeText(this, getResources().getString(R.string.zero_prompt), Toast.LENGTH_SHORT).show();
         }
         else {
-            // The duplicate check compares the text as typed, while the trimmed text is what gets
+            // The duplicate check compares the trimmed text, which is also what gets
             // stored.
             boolean check_result = Check_Name(costtype);
             if(check_result) {
