@@ -32,6 +32,9 @@ public class MyListView extends ListView {
 	
 	private int mTouchSize;
 	
+	// Set once a page change has been reported for the current gesture.
+	private boolean mPageChanged;
+	
 	private GestureDetector detector;
 	
 	private IGestureListener gListener = new IGestureListener();
@@ -71,6 +74,8 @@ public class MyListView extends ListView {
 		   }
 		   // The detector sees each event before the list does, and its result is ignored, so
 		   // normal list scrolling and clicks keep working.
+		   if (ev.getAction() == MotionEvent.ACTION_DOWN)
+		   		mPageChanged = false;
 		   this.detector.onTouchEvent(ev);
 		return super.onTouchEvent(ev);//注意此处一定要先执行公告的监听方法然后调用父类的监听方法。
 	}
@@ -91,9 +96,12 @@ public class MyListView extends ListView {
 		@Override
 		public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
 				float velocityY) {
+			if (mPageChanged)
+				return false;
 			//据上可以判断从左向右滑和从右向左滑 
 			if((e1.getX()-e2.getX()) > verticalMinDistance
 					&& Math.abs(velocityX)>minVelocity){
+				mPageChanged = true;
 				//left 
 				Iterator<OnPageChangeMyListener> iter = myPageListeners.iterator();
 				while(iter.hasNext()){
@@ -102,6 +110,7 @@ public class MyListView extends ListView {
 				} 
 			}else if((e2.getX()-e1.getX()) > verticalMinDistance
 					&& Math.abs(velocityX)>minVelocity){
+				mPageChanged = true;
 				//right 
 				Iterator<OnPageChangeMyListener> iter = myPageListeners.iterator();
 				while(iter.hasNext()){
@@ -115,14 +124,17 @@ public class MyListView extends ListView {
 		}
 		/**
 		 * Scroll events keep arriving during one drag. Once the finger is more than 60 px from the
-		 * down point, every further event notifies the listeners again, and a closing fling
-		 * notifies once more.
+		 * down point, the listeners are notified once; later scroll events and a closing fling
+		 * of the same gesture notify nothing more.
 		 */
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2,
 				float distanceX, float distanceY) {
+			if (mPageChanged)
+				return false;
 			//据上可以判断从左向右滑和从右向左滑 
 			if((e1.getX()-e2.getX()) > verticalMinDistance){
+				mPageChanged = true;
 				//left 
 				Iterator<OnPageChangeMyListener> iter = myPageListeners.iterator();
 				while(iter.hasNext()){
@@ -130,6 +142,7 @@ public class MyListView extends ListView {
 					l.onNextPage();
 				} 
 			}else if((e2.getX()-e1.getX()) > verticalMinDistance){
+				mPageChanged = true;
 				//right 
 				Iterator<OnPageChangeMyListener> iter = myPageListeners.iterator();
 				while(iter.hasNext()){
