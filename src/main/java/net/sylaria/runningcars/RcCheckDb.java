@@ -120,5 +120,12 @@ public class RcCheckDb {
 			bFromiOS = false;
 			fileVersion = oldVersion;
 		}
+
+		@Override
+		public void onDowngrade(SQLiteDatabase db,
+				int oldVersion, int newVersion) {
+			bFromiOS = false;
+			fileVersion = oldVersion;
+		}
 	}
 }
