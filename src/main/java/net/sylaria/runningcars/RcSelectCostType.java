@@ -255,6 +255,16 @@ public class RcSelectCostType extends Activity {
 		}
 		
 		@Override
+		public int getViewTypeCount() {
+			return 2;
+		}
+		
+		@Override
+		public int getItemViewType(int position) {
+			return position == 0 ? 0 : 1;
+		}
+		
+		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
 			if (convertView == null) {
 				convertView=inflater.inflate(R.layout.listimport1cost, null);
