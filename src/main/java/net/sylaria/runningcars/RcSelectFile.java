@@ -198,8 +198,9 @@ public class RcSelectFile extends Activity {
 		adapter.notifyDataSetChanged();
 	}
 	protected void backtoParentDir() {
-		// The stop check is an exact string match on the absolute path against getSDPath().
-		if(current_directory.getAbsolutePath().equals(sd_directory))
+		// The stop check is an exact string match on the absolute path against getSDPath(),
+		// and going up also stops at the file system root.
+		if(current_directory.getAbsolutePath().equals(sd_directory) || current_directory.getParentFile()==null)
 			Toast.makeText(this, this.getResources().getString(R.string.backup_error_messageA), Toast.LENGTH_SHORT).show();
 		else{
 			current_directory=current_directory.getParentFile();
