@@ -239,6 +239,14 @@ public class RcSelectFuelType extends Activity {
 			return 0;    
 		}    
 
+		public int getViewTypeCount() {
+			return 2;
+		}
+
+		public int getItemViewType(int position) {
+			return position == 0 ? 0 : 1;
+		}
+
 		public View getView(final int position, View convertView, ViewGroup parent) {      
 			ListItem viewitem;
 			if (convertView == null) {      
