@@ -358,6 +358,7 @@ public class RcSetting_Backup extends Activity {
 						}
 					}).show();
 				}else{
+					Z02_GetDb.open();
 					new AlertDialog.Builder(RcSetting_Backup.this).setTitle(R.string.restore_title_fail)
 					.setMessage(R.string.restore_fail_prompt).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
@@ -372,6 +373,11 @@ public class RcSetting_Backup extends Activity {
 				}).show();
 			}
 		}catch (Exception e) {
+			new AlertDialog.Builder(RcSetting_Backup.this).setTitle(R.string.restore_title_fail)
+			.setMessage(R.string.restore_fail_prompt).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int whichButton) {
+				}
+			}).show();
 		}
 		
 		// reopen the app database in restore-only mode
@@ -493,12 +499,14 @@ public class RcSetting_Backup extends Activity {
 	 * an unwritable target, gives false instead of throwing.
 	 */
 	public static boolean Copy_File(File oldPath, File newPath){
+		InputStream in = null;
+		OutputStream out = null;
 		try {
 			if (Z02_GetDb.mDb != null && oldPath.getPath().equals(Z02_GetDb.mDb.getPath())) {
 				Z02_GetDb.checkpoint();
 			}
-			InputStream in = new FileInputStream(oldPath);
-			OutputStream out = new FileOutputStream(newPath);
+			in = new FileInputStream(oldPath);
+			out = new FileOutputStream(newPath);
 			byte[] buffer = new byte[1024];
 			int length;
 			while ((length = in.read(buffer)) > 0) {
@@ -511,6 +519,9 @@ public class RcSetting_Backup extends Activity {
 			return true;  
 		} catch (Exception e) {
 			return false;
+		} finally {
+			try { if (out != null) out.close(); } catch (Exception e) {}
+			try { if (in != null) in.close(); } catch (Exception e) {}
 		}
 	}
 
@@ -602,7 +613,10 @@ public class RcSetting_Backup extends Activity {
 						// position is the value captured when the row was bound.
 						// notifyDataSetChanged below rebinds every row, so later taps use updated
 						// positions.
-						new File(backup_dir + "/" + (String) backup_item.get(position).get("filename")).delete();
+						if(!new File(backup_dir + "/" + (String) backup_item.get(position).get("filename")).delete()){
+							Toast.makeText(RcSetting_Backup.this, (String) backup_item.get(position).get("filename") + " " + getResources().getString(R.string.delete_file_fail_toast), Toast.LENGTH_SHORT).show();
+							return;
+						}
 						Toast.makeText(RcSetting_Backup.this,getResources().getString(R.string.delete_file_ok_toast), Toast.LENGTH_SHORT).show(); 
 						backup_item.remove(position);
 						// Deleting the last entry also leaves delete mode and shows the empty
@@ -614,6 +628,7 @@ public class RcSetting_Backup extends Activity {
 							title.setTextColor(Color.BLACK);
 							list.setOnItemClickListener(itemlistener);
 							newitem.setOnClickListener(newitemlistener);
+							newitem.setVisibility(View.VISIBLE);
 							list.setVisibility(View.GONE); 
 							emptyView.setVisibility(View.VISIBLE); 
 						}
