@@ -75,8 +75,11 @@ public class RcSetting_BlogList extends Activity {
 			RSSHandler handler = new RSSHandler();
 			reader.setContentHandler(handler);
 			InputStream in = new URL(FEED_URL).openStream();
-			reader.parse(new InputSource(in));
-			in.close();
+			try {
+				reader.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			return handler.getFeed().listItems;
 		} catch (Exception ex) {
 			return null;
