@@ -174,6 +174,13 @@ public class RcSetting_Fuel extends Activity {
 	private void DeleteDB(int fuel_bm) {
 		// 先删除油料，再删除使用该油料的消费记录
 		if (mDb.DeleteFuel(new Object[] { fuel_bm })) {
+			for (int i = 0; i < data.size(); i++) {
+				if (Integer.valueOf(fuel_bm).equals(data.get(i).get("oil_bm"))) {
+					data.remove(i);
+					break;
+				}
+			}
+			adapter.notifyDataSetChanged();
 			// The success toast needs both deletes to succeed. If the fuel delete succeeds but the
 			// cost log delete does not, no toast appears.
 			if (mDb.DeleteCostLogByOil(new Object[] { fuel_bm })) {
@@ -259,8 +266,6 @@ public class RcSetting_Fuel extends Activity {
 						Cannot_Delete_Dialog();
 					} else {
 						DeleteDB(fuel_bm);
-						data.remove(position);
-						adapter.notifyDataSetChanged();
 					}
 				}
 
