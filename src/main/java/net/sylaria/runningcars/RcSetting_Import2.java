@@ -99,6 +99,7 @@ public class RcSetting_Import2 extends Activity {
 		if (strExpenseFileName != null) {
 			File fileExpense = new File(strExpenseFileName);
 			tvExpenseFile.setText(fileExpense.getName());
+			imageViewCancelExpense.setVisibility(View.VISIBLE);
 		} else {
 			tvExpenseFile.setText(null);
 		}
@@ -106,6 +107,7 @@ public class RcSetting_Import2 extends Activity {
 		if (strRefuelFileName != null) {
 			File fileRefule = new File(strRefuelFileName);
 			tvRefuleFile.setText(fileRefule.getName());
+			imageViewCancelRefule.setVisibility(View.VISIBLE);
 		} else {
 			tvRefuleFile.setText(null);
 		}
@@ -486,7 +488,9 @@ public class RcSetting_Import2 extends Activity {
 			break;
 		case 6:
 			/* 处理选择新费用类型新编码结果。*/
-			if (resultCode == Activity.RESULT_OK) {
+			// A recreated screen has no mappings: the choice is dropped, and the next Right_Title
+			// reads the files again.
+			if (resultCode == Activity.RESULT_OK && expenseTypes != null) {
 				Bundle bundle = dataintent.getExtras();
 				String[] newBm = bundle.getStringArray("newbm");
 				/* 将新码保存到全局变量中 */
@@ -511,7 +515,7 @@ public class RcSetting_Import2 extends Activity {
 			break;
 		case 7:
 			/* 处理选择新油类型新编码结果。*/
-			if (resultCode == Activity.RESULT_OK) {
+			if (resultCode == Activity.RESULT_OK && fuelTypes != null) {
 				Bundle bundle = dataintent.getExtras();
 				String[] newBm = bundle.getStringArray("newbm");
 				/* 将新码保存到全局变量中 */
