@@ -260,7 +260,8 @@ public class RcSetting_Option extends Activity{
                 dialog.dismiss();
             }
         });
-        builder.show();
+        dDialog = builder.create();
+        dDialog.show();
 	}
 	
 	public void Left_Title(View view){
