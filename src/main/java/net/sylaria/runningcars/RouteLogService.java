@@ -260,14 +260,25 @@ public class RouteLogService extends Service implements AMapLocationListener {
 		myTask = null;
 		myTimer = null;
 
-		pauseOrStop(false);
+		if (iStatus == DLOG_STATUS_RUNNING) {
+			pauseOrStop(false);
+		}
 
 		if (myReceiver != null) {
 			unregisterReceiver(myReceiver);
 			myReceiver = null;
 		}
 
-		dbHelper.close();
+		if (msgHandlerLoc != null) {
+			msgHandlerLoc.post(new Runnable() {
+				public void run() {
+					dbHelper.close();
+					Looper.myLooper().quit();
+				}
+			});
+		} else {
+			dbHelper.close();
+		}
 
 		cancelNotification();
 
@@ -370,8 +381,8 @@ public class RouteLogService extends Service implements AMapLocationListener {
 		Calendar now = Calendar.getInstance();
 		Calendar last = Z01_Common.stringToCalendar1(strStartTime);
 		// Elapsed time is added in whole seconds, and strStartTime is reset to now so the same
-		// interval is never counted twice. onDestroy also calls this, which ends the log with
-		// status END.
+		// interval is never counted twice. onDestroy also calls this while the log is running,
+		// which ends the log with status END.
 		iKeepTime += now.getTimeInMillis() / 1000 - last.getTimeInMillis()
 				/ 1000; // 记录当前计时
 		strStartTime = Z01_Common.calendarToString(now);
