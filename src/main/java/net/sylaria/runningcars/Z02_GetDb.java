@@ -908,6 +908,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 				// reading wins.
 				Cursor costlogCur = mDb.rawQuery("select current_km from tbl_costlog where car_name = ? and current_km >0 order by fsrq desc,log_id desc;", new String[]{carname});
 				if(costlogCur.getCount()==0){
+					costlogCur.close();
 					result=String.format("%07d", 0);
 				}
 				else{
@@ -952,6 +953,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 						"select current_km from tbl_costlog where car_name = ? and current_km >0 order by fsrq asc,log_id asc;", 
 						new String[]{carname});
 				if(costlogCur.getCount()==0){
+					costlogCur.close();
 					result=String.format("%07d", 0);
 				}
 				else{
@@ -1613,7 +1615,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 				map.put("dlog_bm", cursor1.getInt(0));
 				map.put("dlog_status", cursor1.getInt(1));
 				map.put("dlog_starttime", cursor1.getString(2));
-				if (cursor1.isNull(2))
+				if (cursor1.isNull(3))
 				{
 					map.put("dlog_endtime", "");
 				}
@@ -5145,6 +5147,11 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 			    		{
 			    			cursorT=db.rawQuery("select car_new_tank from tbl_carinfo where car_name=?",new String[]{carnamearray[1][i]});
 			    			cursorT.moveToNext();
+			    			if(cursorT.isNull(0))
+			    			{
+			    				cursorT.close();
+			    				continue;
+			    			}
 			    			String str_vol_init=cursorT.getString(0).toString();
 			    			cursorT.close();
 			    			oil_capacitry =Float.parseFloat(str_vol_init);
