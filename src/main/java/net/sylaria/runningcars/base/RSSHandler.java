@@ -22,6 +22,7 @@ public class RSSHandler extends DefaultHandler {
 	private RSSFeed feed;
 	private RSSItem item;
 	private int currentState = 0;
+	private boolean inImage = false;
 	
 	public RSSHandler() {
 		
@@ -38,6 +39,7 @@ public class RSSHandler extends DefaultHandler {
 		// returns null before any parse.
 		this.feed = new RSSFeed();
 		this.item = null;
+		this.inImage = false;
 	}
 
 	@Override
@@ -56,6 +58,12 @@ public class RSSHandler extends DefaultHandler {
 			// item is never cleared after its end tag, so channel fields only reach the feed when
 			// they come before the first item.
 			item = new RSSItem();
+		} else if(localName.equals("image")) {
+			inImage = true;
+			currentState = 0;
+		} else if(inImage) {
+			// Fields of the image block do not belong to the feed or an item.
+			currentState = 0;
 		} else if(localName.equals("title")) {
 			currentState = RSS_TITLE;
 		} else if(localName.equals("description")) {
@@ -80,6 +88,8 @@ public class RSSHandler extends DefaultHandler {
 		if(localName.equals("item")) {
 			// Items are appended in document order.
 			feed.listItems.add(item);
+		} else if(localName.equals("image")) {
+			inImage = false;
 		}
 	}
 
