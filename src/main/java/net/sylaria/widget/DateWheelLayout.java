@@ -127,7 +127,7 @@ public class DateWheelLayout extends LinearLayout {
                     newDate.set(Calendar.YEAR, data[0]);
                     newDate.set(Calendar.MONTH, data[1] - 1);
                     newDate.set(Calendar.DAY_OF_MONTH, 1);
-                    wheelViews.get(2).setAdapter(new NumericWheelAdapter(1,newDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
+                    wheelViews.get(2).setAdapter(new NumericWheelAdapter(1,newDate.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d"));
                     if (data[2]>newDate.getActualMaximum(Calendar.DAY_OF_MONTH) ){
                         data[2]=newDate.getActualMaximum(Calendar.DAY_OF_MONTH);
                         // No change is reported from this call when the day was clamped.
