@@ -247,7 +247,7 @@ public class DateWheelSLayout extends LinearLayout {
 		newDate.set(Calendar.DAY_OF_MONTH, 1);
 		
 		if ( d > newDate.getActualMaximum(Calendar.DAY_OF_MONTH) ) {
-			d = 5;
+			d = newDate.getActualMaximum(Calendar.DAY_OF_MONTH);
 		}
 		// A date on the 1st ends on the last day of the month before.
 		if (d == 0) {
