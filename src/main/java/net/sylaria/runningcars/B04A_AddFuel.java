@@ -20,6 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import net.sylaria.widget.DateWheelLayout;
 import net.sylaria.widget.KMWheelLayout;
 import net.sylaria.widget.OnWheelsGroupChangedListener;
@@ -284,7 +286,7 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
                                 amount_flag = true;//表示amount被计算过了。
                                 //算完之后给回调
                                 float oil_amount = Float.parseFloat(addoil_cost_value) / Float.parseFloat(addoil_price_value);
-                                addoil_amount_value = String.format("%.2f", oil_amount);
+                                addoil_amount_value = String.format(Locale.US, "%.2f", oil_amount);
                                 addoil_amount.setText(addoil_amount_value);
                                 addoil_amount.setHint(addoil_amount_value);
                                 // The remaining fuel is the tank capacity minus the fuel added,
@@ -346,7 +348,7 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
                             // multiplying.
                             if (Float.parseFloat(addoil_amount_value) > 0)
                                 cost_value = Float.parseFloat(addoil_amount_value) * Float.parseFloat(addoil_price_value);
-                            addoil_cost_value = String.format("%.2f", cost_value);
+                            addoil_cost_value = String.format(Locale.US, "%.2f", cost_value);
                             addoil_cost.setText(addoil_cost_value);
                             addoil_cost.setHint(addoil_cost_value);
                         }
@@ -356,7 +358,7 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
                             // A cost of 0 or less leaves the amount at 0.00 instead of dividing.
                             if (Float.parseFloat(addoil_cost_value) > 0)
                                 amount_value = Float.valueOf(addoil_cost_value) / Float.valueOf(addoil_price_value);
-                            addoil_amount_value = String.format("%.2f", amount_value);
+                            addoil_amount_value = String.format(Locale.US, "%.2f", amount_value);
                             addoil_amount.setText(addoil_amount_value);
                             addoil_amount.setHint(addoil_amount_value + " " + volume_unit[volume_flag]);
                         }
@@ -404,7 +406,7 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
                                 cost_flag = true;//表示cost被计算过了。
                                 cost_ok = true;
                                 float cost_value = Float.parseFloat(addoil_amount_value) * Float.parseFloat(addoil_price_value);
-                                addoil_cost_value = String.format("%.2f", cost_value);
+                                addoil_cost_value = String.format(Locale.US, "%.2f", cost_value);
                                 addoil_cost.setText(addoil_cost_value);
                                 addoil_reminder_value =  (int) Math.rint(oil_capacitry-Float.parseFloat(addoil_amount_value));
                                 if (addoil_reminder_value > 0){

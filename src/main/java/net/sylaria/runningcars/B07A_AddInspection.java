@@ -12,6 +12,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.util.Locale;
+
 import net.sylaria.widget.DateWheelLayout;
 import net.sylaria.widget.KMWheelLayout;
 import net.sylaria.widget.OnWheelsGroupChangedListener;
@@ -177,7 +179,7 @@ public class B07A_AddInspection extends Activity implements OnWheelsGroupChanged
 
 		currentkm = mDb.GetDb(0,maincarname);//公里数设定
 		cost_amount = 0f;//金额
-		cost_amount_str = String.format("%.2f",cost_amount);//设定全局金额变量
+		cost_amount_str = String.format(Locale.US, "%.2f",cost_amount);//设定全局金额变量
 		cost_bz4 = null;//备注
 		
 		purchase_date.setText(datevalue1);
@@ -202,7 +204,7 @@ public class B07A_AddInspection extends Activity implements OnWheelsGroupChanged
 			 
 			 datevalue1 = bundle.getString("fsrq");
 			 cost_amount = bundle.getFloat("cost_amount");	
-			 cost_amount_str = String.format("%.2f",cost_amount);
+			 cost_amount_str = String.format(Locale.US, "%.2f",cost_amount);
 			 currentkm = bundle.getString("currentkm");
 			 datevalue2 = bundle.getString("cost_bz1");
 			 cost_bz4 = bundle.getString("cost_bz4");
@@ -226,7 +228,7 @@ public class B07A_AddInspection extends Activity implements OnWheelsGroupChanged
 		 // and is shown as "12.50"; ".5" returns 1, so the field reverts to the previous string.
 		 if(Float_check(get_amount_str) > 10) {//格式有效
 			cost_amount = Float.valueOf(get_amount_str);
-			cost_amount_str = String.format("%.2f",cost_amount);
+			cost_amount_str = String.format(Locale.US, "%.2f",cost_amount);
 		 } 
 		 amount.setText(cost_amount_str);
 

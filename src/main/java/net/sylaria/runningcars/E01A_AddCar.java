@@ -25,6 +25,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import java.sql.Date;
+import java.util.Locale;
 
 import net.sylaria.widget.DateWheelSLayout;
 import net.sylaria.widget.OnWheelsGroupChangedListener;
@@ -721,7 +722,7 @@ public class E01A_AddCar extends Activity implements OnWheelsGroupChangedListene
     	// Only a Float_check result of 9 or above counts as valid. The text is then rewritten with
     	// two decimals, e.g. 12.5 is shown as 12.50, and true is returned.
     	if (Z01_Common.Float_check(value_string) >= 9) {
-			value_string = String.format("%.2f", Float.valueOf(value_string));
+			value_string = String.format(Locale.US, "%.2f", Float.valueOf(value_string));
 			if(type==0 && editview == 1) {
 			    addcar3_value2_str.setText(value_string);
 			}

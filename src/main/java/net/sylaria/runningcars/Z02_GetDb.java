@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * SQL statements and table definitions used to create, upgrade, clean up and
@@ -1203,7 +1204,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 				oilCur = mDb.rawQuery("select oil_price from tbl_oil where oil_bm=?",new String[]{oil_bm});
 			oilCur.moveToNext();
 			if(!oilCur.isNull(0))
-				result = String.format("%.2f", oilCur.getFloat(0));
+				result = String.format(Locale.US, "%.2f", oilCur.getFloat(0));
 			oilCur.close();
 		}
 		catch(Exception ex){ result = "-1";}
@@ -1544,7 +1545,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 				map.put("log_id", cursor1.getInt(0));
 				map.put("fsrq", cursor1.getString(1));
 				map.put("fsrq_short", cursor1.getString(1).substring(0, 10));
-				map.put("cost_amount", String.format("%.2f", cursor1.getFloat(2)));
+				map.put("cost_amount", String.format(Locale.US, "%.2f", cursor1.getFloat(2)));
 				map.put("current_km", cursor1.getInt(3));
 				if (cursor1.isNull(4))
 				{
@@ -1558,8 +1559,8 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 				}
 				map.put("act_bm", cursor1.getInt(5));
 				map.put("oil_bm", cursor1.getInt(6));
-				map.put("oil_amount", String.format("%.2f", cursor1.getFloat(7)));
-				map.put("oil_price", String.format("%.2f", cursor1.getFloat(8)));
+				map.put("oil_amount", String.format(Locale.US, "%.2f", cursor1.getFloat(7)));
+				map.put("oil_price", String.format(Locale.US, "%.2f", cursor1.getFloat(8)));
 				if (cursor1.isNull(9))
 				{
 					map.put("cost_bz4", "");
@@ -2572,7 +2573,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 			else Carinfo[3] = "";
 			// Amounts are rendered with two decimals and km values are zero-padded to seven
 			// digits, e.g. 1234 becomes "0001234".
-			Carinfo[4] = String.format("%.2f", cs.getFloat(3));
+			Carinfo[4] = String.format(Locale.US, "%.2f", cs.getFloat(3));
 			if(!cs.isNull(4))
 			Carinfo[5] = cs.getString(4);
 			else Carinfo[5] = "";
@@ -2587,7 +2588,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 			Carinfo[9] = cs.getInt(8) + "";
 			Carinfo[10] = cs.getString(9).substring(0, 10);
 			Carinfo[11] = cs.getString(10);
-			Carinfo[12] = String.format("%.2f", cs.getFloat(11));
+			Carinfo[12] = String.format(Locale.US, "%.2f", cs.getFloat(11));
 			Carinfo[13] = cs.getInt(12) + "";
 			Carinfo[14] = String.format("%07d",cs.getInt(13));
 			Carinfo[15] = cs.getInt(14) + "";
@@ -3093,7 +3094,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 					item.put("fsrq", mCursor.getString(1));
 					item.put("date_range", "0");
 					// Amounts use two decimals in the default locale, e.g. 12.5 becomes "12.50".
-					item.put("cost_amount",(String.format("%.2f", mCursor.getFloat(2))));
+					item.put("cost_amount",(String.format(Locale.US, "%.2f", mCursor.getFloat(2))));
 					// The odometer is zero-padded to 7 digits, e.g. 1234 becomes "0001234".
 					item.put("current_km",String.format("%07d", mCursor.getInt(3)));
 					item.put("cost_bz1",mCursor.getString(4));
@@ -3162,7 +3163,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 					item.put("log_id",mCursor.getInt(0));
 					item.put("fsrq", mCursor.getString(1));
 					item.put("date_range", "0");
-					item.put("cost_amount",(String.format("%.2f", mCursor.getFloat(2))));
+					item.put("cost_amount",(String.format(Locale.US, "%.2f", mCursor.getFloat(2))));
 					item.put("current_km",String.format("%07d", mCursor.getInt(3)));
 					
 					item.put("cost_bz1",mCursor.getString(4));
