@@ -478,7 +478,7 @@ public class B05_Service extends Activity implements OnPageChangeMyListener{
 						llRight.setVisibility(View.INVISIBLE);
 						delete_flag = false;
 						thisTitle.setText(R.string.service_list);
-						thisTitle.setTextColor(Color.BLACK);
+						thisTitle.setTextColor(Color.WHITE);
 						list2.setOnItemClickListener(ItemClickListener);
 						newoilitem.setVisibility(View.VISIBLE);
 						Prepare_Service_Data2(0,20);

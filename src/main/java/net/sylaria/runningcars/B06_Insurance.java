@@ -373,7 +373,7 @@ public class B06_Insurance extends ListActivity
 						llRight.setVisibility(View.INVISIBLE);
 						delete_flag = false;
 						thisTitle.setText(R.string.txt_24);
-						thisTitle.setTextColor(Color.BLACK);
+						thisTitle.setTextColor(Color.WHITE);
 						newitem.setVisibility(View.VISIBLE);
 						newitem.setOnClickListener(newitemlistener);
 					}

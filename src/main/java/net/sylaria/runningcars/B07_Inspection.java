@@ -250,7 +250,7 @@ public class B07_Inspection extends ListActivity{
 							delete_flag = false;			    	
 					    	
 							thisTitle.setText(R.string.txt_25);
-							thisTitle.setTextColor(Color.BLACK);
+							thisTitle.setTextColor(Color.WHITE);
 					    	
 							newitem.setVisibility(View.VISIBLE);
 							newitem.setOnClickListener(newitemlistener);			    		

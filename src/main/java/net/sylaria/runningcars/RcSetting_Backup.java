@@ -625,7 +625,7 @@ public class RcSetting_Backup extends Activity {
 							llRight.setVisibility(View.INVISIBLE);
 							delete_flag = false;
 							title.setText(R.string.txt_57);
-							title.setTextColor(Color.BLACK);
+							title.setTextColor(Color.WHITE);
 							list.setOnItemClickListener(itemlistener);
 							newitem.setOnClickListener(newitemlistener);
 							newitem.setVisibility(View.VISIBLE);
