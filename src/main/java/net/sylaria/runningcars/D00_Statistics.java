@@ -1193,9 +1193,10 @@ public class D00_Statistics extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Confirm_Exit_Dialog();
+			return true;
 		}
-		// true is returned for every key, so no key event reaches the default handling.
-		return true;
+		// Only Back is consumed; other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void Confirm_Exit_Dialog() {
