@@ -671,7 +671,7 @@ public class A02_AddKm extends Activity implements OnWheelsGroupChangedListener 
 						tv_title.setTextColor(Color.WHITE);
 						llLeft.setVisibility(View.VISIBLE);
 
-						llRight.setVisibility(View.VISIBLE);
+						llRight.setVisibility(View.INVISIBLE);
 						layout2.setVisibility(View.VISIBLE);
 						listData.clear();
 						Prepare_List(0, 20);
