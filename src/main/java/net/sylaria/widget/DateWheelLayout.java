@@ -264,7 +264,7 @@ public class DateWheelLayout extends LinearLayout {
         newDate.set(Calendar.MONTH, month - 1);
         newDate.set(Calendar.DAY_OF_MONTH, 1);
         if (day>newDate.getActualMaximum(Calendar.DAY_OF_MONTH) )
-            day = 5 ;
+            day = newDate.getActualMaximum(Calendar.DAY_OF_MONTH);
         // A date on the 1st ends on the last day of the month before.
         if (day == 0) {
             newDate.add(Calendar.DAY_OF_MONTH, -1);

@@ -125,7 +125,7 @@ public class DateWheelSLayout extends LinearLayout {
 					// roll the month over, e.g. the 31st moved into February.
 					newDate.set(Calendar.DAY_OF_MONTH, 1);
 					
-					wheelViews.get(2).setAdapter(new NumericWheelAdapter(1, newDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
+					wheelViews.get(2).setAdapter(new NumericWheelAdapter(1, newDate.getActualMaximum(Calendar.DAY_OF_MONTH), "%02d"));
 					// Clamps the day to the new month length, e.g. 31 becomes 30 when switching to
 					// April; in that case this call sends no value.
 					if ( data[2] > newDate.getActualMaximum(Calendar.DAY_OF_MONTH) ) {
