@@ -73,6 +73,18 @@ public class CostsByPeriodTest {
 	}
 
 	@Test
+	public void allTimeOfACarWithoutCostsIsToday() {
+		E01A_AddCar add = open(E01A_AddCar.class, new Intent().putExtra("addflag", 0).putExtra("carname", ""));
+		((android.widget.EditText) add.findViewById(R.id.carname_value)).setText("Red Mini");
+		add.findViewById(R.id.right).performClick();
+		add.findViewById(R.id.right).performClick();
+		B09_EventsSort sort = open(B09_EventsSort.class, new Intent().putExtra("carname", "Red Mini").putExtra("timeflag", 4));
+		String today = java.time.LocalDate.now().toString();
+		assertEquals(today + "  /  " + today, text(sort, R.id.timerange));
+		assertEquals("0.00", text(sort, R.id.subtotal));
+	}
+
+	@Test
 	public void theDetailOfOneTypeListsItsRecords() {
 		B09_EventsSort sort = open(B09_EventsSort.class, new Intent().putExtra("carname", "Blue Golf").putExtra("timeflag", 4));
 		ListView list = (ListView) sort.findViewById(R.id.list);

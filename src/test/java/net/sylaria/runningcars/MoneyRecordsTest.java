@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class MoneyRecordsTest {
@@ -96,6 +97,22 @@ public class MoneyRecordsTest {
 		fuel.findViewById(R.id.right).performClick();
 		assertFalse(fuel.isFinishing());
 		assertEquals(0, db.GetCountOil(1, "Blue Golf"));
+	}
+
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void amountsAreSavedWhereTheDecimalSeparatorIsAComma() {
+		B03A_AddTrans expense = open(B03A_AddTrans.class, carIntent());
+		type(expense, R.id.addtrans_cost, "12.5");
+		expense.findViewById(R.id.right).performClick();
+		assertTrue(expense.isFinishing());
+		B04A_AddFuel fuel = open(B04A_AddFuel.class, carIntent());
+		type(fuel, R.id.addoil_cost, "40");
+		fuel.findViewById(R.id.linearLayout_focus).requestFocus();
+		fuel.findViewById(R.id.right).performClick();
+		assertTrue(fuel.isFinishing());
+		assertEquals("12,50", expenses());
+		assertEquals("40.00", db.GetOilList("Blue Golf", 0, 20).get(0).get("cost_amount"));
 	}
 
 	@Test

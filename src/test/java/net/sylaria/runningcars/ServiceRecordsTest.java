@@ -61,6 +61,38 @@ public class ServiceRecordsTest {
 		assertEquals("--- days / ------- mi", rowText(due, 2, R.id.listtxt2));
 	}
 
+	/** Ticks the first service type on the form's type list, or clears it. */
+	private static void toggleFirstType(B05A_AddService form) {
+		form.findViewById(R.id.service_type).performClick();
+		Service_Type_Select types = open(Service_Type_Select.class, shadowOf(form).peekNextStartedActivity());
+		ListView list = (ListView) types.findViewById(R.id.list);
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		types.findViewById(R.id.right).performClick();
+		returnTo(form, types);
+	}
+
+	@Test
+	public void anEditThatDropsEveryTypeDropsTheirNextDue() {
+		B05_Service service = open(B05_Service.class, carIntent());
+		service.findViewById(R.id.newoilitem).performClick();
+		B05A_AddService form = open(B05A_AddService.class, shadowOf(service).peekNextStartedActivity());
+		type(form, R.id.service_cost, "80");
+		toggleFirstType(form);
+		form.findViewById(R.id.right).performClick();
+		returnTo(service, form);
+		ListView due = (ListView) service.findViewById(R.id.list1);
+		assertFalse(rowText(due, 0, R.id.listtxt2).startsWith("---"));
+
+		service.onNextPage();
+		((ListView) service.findViewById(R.id.list2)).performItemClick(null, 0, 0);
+		form = open(B05A_AddService.class, shadowOf(service).peekNextStartedActivity());
+		toggleFirstType(form);
+		assertEquals("---", text(form, R.id.service_type));
+		form.findViewById(R.id.right).performClick();
+		returnTo(service, form);
+		assertEquals("--- days / ------- mi", rowText(due, 0, R.id.listtxt2));
+	}
+
 	@Test
 	public void anInsuranceSetsTheDaysLeftAndDeletingRecomputesThem() {
 		B06_Insurance list = open(B06_Insurance.class, carIntent());
