@@ -94,7 +94,7 @@ public class RcCheckDb {
 			if (bFromiOS) {
 				mDb.execSQL(DB_Upgrade_1);
 			} else if (fileVersion != 1) {
-				// Reopening builds a helper with fileVersion, which onUpgrade has set to the
+				// Reopening builds a helper with fileVersion, which onDowngrade has set to the
 				// file's old version.
 				close();
 				open();
