@@ -130,21 +130,21 @@ public class C00A_TripsAdd extends Activity implements OnWheelsGroupChangedListe
 		}
 
 		if (flag != 0 && flag != 1)
-		activity_name.setOnFocusChangeListener(new View.OnFocusChangeListener()
-		{
-			@Override
-			public void onFocusChange(View v, boolean hasFocus)
+			activity_name.setOnFocusChangeListener(new View.OnFocusChangeListener()
 			{
-				if (hasFocus)
+				@Override
+				public void onFocusChange(View v, boolean hasFocus)
 				{
-					// Focusing a text field closes both wheels so that they do not cover the
-					// keyboard input.
-					dateView1.setVisibility(View.INVISIBLE);
-			        kmView1.setVisibility(View.INVISIBLE);
-				}
+					if (hasFocus)
+					{
+						// Focusing a text field closes both wheels so that they do not cover the
+						// keyboard input.
+						dateView1.setVisibility(View.INVISIBLE);
+				        kmView1.setVisibility(View.INVISIBLE);
+					}
 
-			}
-		});
+				}
+			});
 
 		et_FuelLast.setOnFocusChangeListener(new View.OnFocusChangeListener()
 		{
