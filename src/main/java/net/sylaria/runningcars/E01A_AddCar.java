@@ -642,7 +642,7 @@ public class E01A_AddCar extends Activity implements OnWheelsGroupChangedListene
 		mDb.InsertActivity(new Object[] { getResources().getString(R.string.other), addcar3value1, carname_value });
 	}	
 
-	private class Br implements OnClickListener {
+	private class DatePickerClickListener implements OnClickListener {
 		public void onClick(View v) {
 			showDialog(DATE_PICKER_ID);
 		}
