@@ -683,9 +683,9 @@ public class B04A_AddFuel extends Activity implements OnWheelsGroupChangedListen
                     addoil_type.setText(oil_item[1][oil_select_bm]);
                     // Choosing a fuel type replaces the price with that type's stored price, and
                     // the price watcher then recomputes cost or amount.
-                    addoil_price.setText(mDb.GetOilPrice(oil_item[0][oil_select_bm] + ""));
-                    addoil_price.setHint(mDb.GetOilPrice(oil_item[0][oil_select_bm] + ""));
                     oil_price_selected = mDb.GetOilPrice(oil_item[0][oil_select_bm] + "");
+                    addoil_price.setText(oil_price_selected);
+                    addoil_price.setHint(oil_price_selected);
                 }
                 dialog.dismiss();
             }
