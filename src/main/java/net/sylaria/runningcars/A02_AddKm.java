@@ -300,6 +300,8 @@ public class A02_AddKm extends Activity implements OnWheelsGroupChangedListener 
 									bundle.putString("dlog_endtime", (String)hmDriveLogInfo.get("dlog_endtime"));
 									bundle.putInt("dlog_endkm", (Integer)hmDriveLogInfo.get("dlog_endkm"));
 									bundle.putString("dlog_note2", (String)hmDriveLogInfo.get("dlog_note2"));
+									bundle.putString("dlog_type", (String)hmDriveLogInfo.get("dlog_type"));
+									bundle.putString("dlog_road", (String)hmDriveLogInfo.get("dlog_road"));
 									intent.putExtras(bundle);
 									intent.setClass(A02_AddKm.this,B01B_DriverLogEnd.class);
 									startActivityForResult(intent,17);

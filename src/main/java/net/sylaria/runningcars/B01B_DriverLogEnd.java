@@ -174,6 +174,8 @@ public class B01B_DriverLogEnd extends Activity implements OnWheelsGroupChangedL
 		// becomes "0000845".
 		strKmValue = String.format("%07d", bundle.getInt("dlog_endkm"));
 		strDriverLogDes = bundle.getString("dlog_note2");
+		strTypeValue = bundle.getString("dlog_type");
+		strInfoValue = bundle.getString("dlog_road");
 	}	
 	
 	// Display end time/km and notes

@@ -887,6 +887,10 @@ public class B01_DriverLog extends ListActivity {
 				(Integer) listdata.get(iSelected).get("dlog_endkm"));
 		bundle.putString("dlog_note2",
 				(String) listdata.get(iSelected).get("dlog_note2"));
+		bundle.putString("dlog_type",
+				(String) listdata.get(iSelected).get("dlog_type"));
+		bundle.putString("dlog_road",
+				(String) listdata.get(iSelected).get("dlog_road"));
 		intent.putExtras(bundle);
 		intent.setClass(B01_DriverLog.this, B01B_DriverLogEnd.class);
 		startActivityForResult(intent, 2);

@@ -4039,7 +4039,7 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 		// No matching row and SQLException both return an empty map.
 		HashMap<String, Object> item = new HashMap<String, Object>();
         try{
-    		Cursor cursor = mDb.rawQuery("select act_bm, dlog_driverid, dlog_note1, dlog_starttime, dlog_endtime, dlog_startkm, dlog_endkm, dlog_note2 from tbl_driverlog where dlog_bm = ?;", new String[]{String.valueOf(dlog_bm)});
+    		Cursor cursor = mDb.rawQuery("select act_bm, dlog_driverid, dlog_note1, dlog_starttime, dlog_endtime, dlog_startkm, dlog_endkm, dlog_note2, dlog_type, dlog_road from tbl_driverlog where dlog_bm = ?;", new String[]{String.valueOf(dlog_bm)});
 
     		if (cursor.getCount() == 0){
     			
@@ -4066,6 +4066,16 @@ private static final String GET_EXPENSE_NEW_LOGID="select max(log_id) from tbl_c
 				} else {
 					item.put("dlog_note2", cursor.getString(7));
 				}		
+				if (cursor.isNull(8) == true) {
+					item.put("dlog_type", "");
+				} else {
+					item.put("dlog_type", cursor.getString(8));
+				}
+				if (cursor.isNull(9) == true) {
+					item.put("dlog_road", "");
+				} else {
+					item.put("dlog_road", cursor.getString(9));
+				}
     		}
 			 
     		cursor.close();		

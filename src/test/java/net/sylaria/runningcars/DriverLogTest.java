@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -98,7 +99,7 @@ public class DriverLogTest {
 		assertEquals("Paused", ((TextView) list.findViewById(R.id.tvStatus)).getText().toString());
 
 		list.findViewById(R.id.ivStop).performClick();
-		B01B_DriverLogEnd end = open(B01B_DriverLogEnd.class, shadowOf(list).getNextStartedActivity());
+		B01B_DriverLogEnd end = open(B01B_DriverLogEnd.class, shadowOf(list).peekNextStartedActivity());
 		// Four fixes 0.01 degree of latitude apart: 3.3 km.
 		assertEquals("0000003", ((TextView) end.findViewById(R.id.etKm)).getText().toString());
 		end.findViewById(R.id.right).performClick();
@@ -127,5 +128,25 @@ public class DriverLogTest {
 		home.findViewById(R.id.tvNewDriveLog).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 		assertEquals(home.getString(R.string.prompt_driverlog_running2), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void editingTheEndOfALogKeepsItsTypeAndInfo() {
+		Intent carname = new Intent().putExtra("carname", "Blue Golf").putExtra("flag", 0).putExtra("addflag", 0);
+		open(B01A_AddDriverLog.class, carname).findViewById(R.id.right).performClick();
+		B01B_DriverLogEnd end = open(B01B_DriverLogEnd.class, carname);
+		type(end, R.id.etType, "Business");
+		type(end, R.id.etInfo, "Ring road");
+		end.findViewById(R.id.right).performClick();
+
+		B01_DriverLog list = open(B01_DriverLog.class, carname);
+		ListView rows = list.getListView();
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.morebtn).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1); // end
+		end = open(B01B_DriverLogEnd.class, shadowOf(list).peekNextStartedActivity());
+		assertEquals("Business", text(end, R.id.etType));
+		end.findViewById(R.id.right).performClick();
+		returnTo(list, end);
+		assertEquals("Ring road", db.GetDriverLogList("Blue Golf", 0, 10).get(0).get("dlog_road"));
 	}
 }
