@@ -510,6 +510,7 @@ public class A01_Main extends Activity {
 			unregisterReceiver(myReceiver);
     	    myReceiver = null;
 		}
+		assist.quit();
 		super.onDestroy();
 		// bExitFlag is set only by the exit dialog's OK button. In that case the application
 		// cleanup runs and then the whole process is ended.

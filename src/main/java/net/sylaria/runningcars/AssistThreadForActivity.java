@@ -74,6 +74,12 @@ public class AssistThreadForActivity implements Runnable
 		return false;
 	}
 
+	/** Ends the worker thread. A01_Main calls this when it is destroyed. */
+	public void quit()
+	{
+		msgHandler.getLooper().quit();
+	}
+
 	@Override
 	public void run()
 	{
@@ -89,8 +95,8 @@ public class AssistThreadForActivity implements Runnable
 	}
 	
 	/**
-	 * Holds the owner only weakly so a pending message does not keep it alive. Once it is
-	 * collected, the next message quits this looper and ends the worker thread.
+	 * Holds the owner only weakly. The running thread still holds it, so quit() is what ends
+	 * the worker thread; should the owner be collected, the next message quits this looper.
 	 */
 	private static class MyHandler extends Handler
 	{

@@ -2,6 +2,7 @@ package net.sylaria.runningcars;
 
 import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,5 +141,27 @@ public class A01_MainTest {
 		a02.findViewById(R.id.right).performClick();
 		assertEquals(text(a02, R.id.addkm_inputkm_value), shadowOf(a02).getResultIntent().getStringExtra("newKM"));
 		assertEquals("0012345", db.GetKmLlist("Blue Golf", 0, 1).get(0).get("current_km"));
+	}
+
+	/** The figure threads of main screens that run now. */
+	private static java.util.Set<Thread> figureThreads() {
+		java.util.Set<Thread> threads = new java.util.HashSet<Thread>();
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+			for (StackTraceElement e : t.getValue())
+				if (e.getClassName().equals(AssistThreadForActivity.class.getName())) threads.add(t.getKey());
+		return threads;
+	}
+
+	@Test
+	public void closingTheMainScreenEndsItsFigureThread() throws Exception {
+		java.util.Set<Thread> before = figureThreads();
+		ActivityController<A01_Main> controller = home();
+		java.util.Set<Thread> started = figureThreads();
+		started.removeAll(before);
+		assertEquals(1, started.size());
+		controller.pause().stop().destroy();
+		Thread worker = started.iterator().next();
+		worker.join(5000);
+		assertFalse(worker.isAlive());
 	}
 }
