@@ -32,6 +32,9 @@ public class MyListView extends ListView {
 	
 	private int mTouchSize;
 	
+	// Where the finger went down in the current gesture.
+	private float mDownX;
+	
 	// Set once a page change has been reported for the current gesture.
 	private boolean mPageChanged;
 	
@@ -66,16 +69,18 @@ public class MyListView extends ListView {
 	public boolean onTouchEvent(MotionEvent ev) {
 		
 		   if(ev.getAction() == MotionEvent.ACTION_MOVE){
-		   		// mTouchSize keeps the largest count of batched history samples seen in one move
-		   		// event. It counts samples, not pixels, yet performItemClick compares it with
-		   		// verticalMinDistance (60).
-		   		if (ev.getHistorySize() > mTouchSize)
-		   			mTouchSize = ev.getHistorySize();
+		   		// mTouchSize keeps the farthest horizontal distance in pixels from the down point,
+		   		// which performItemClick compares with verticalMinDistance (60).
+		   		if (Math.abs(ev.getX() - mDownX) > mTouchSize)
+		   			mTouchSize = (int) Math.abs(ev.getX() - mDownX);
 		   }
 		   // The detector sees each event before the list does, and its result is ignored, so
 		   // normal list scrolling and clicks keep working.
-		   if (ev.getAction() == MotionEvent.ACTION_DOWN)
+		   if (ev.getAction() == MotionEvent.ACTION_DOWN) {
 		   		mPageChanged = false;
+		   		mDownX = ev.getX();
+		   		mTouchSize = 0;
+		   }
 		   this.detector.onTouchEvent(ev);
 		return super.onTouchEvent(ev);//注意此处一定要先执行公告的监听方法然后调用父类的监听方法。
 	}

@@ -3,9 +3,11 @@ package net.sylaria.runningcars;
 import static net.sylaria.runningcars.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -130,5 +132,32 @@ public class ServiceRecordsTest {
 		type(insurance, R.id.insurance_amount, "0");
 		insurance.findViewById(R.id.right).performClick();
 		assertFalse(insurance.isFinishing());
+	}
+
+	/** A finger that goes down on v and moves along it to toX. */
+	private static void swipe(android.view.View v, float fromX, float toX, float y) {
+		long down = android.os.SystemClock.uptimeMillis(), t = down;
+		v.dispatchTouchEvent(MotionEvent.obtain(down, t, MotionEvent.ACTION_DOWN, fromX, y, 0));
+		for (float x = fromX + 20; x < toX; x += 20)
+			v.dispatchTouchEvent(MotionEvent.obtain(down, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(down, t + 10, MotionEvent.ACTION_UP, toX, y, 0));
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+	}
+
+	@Test
+	public void aSwipeThatEndsOnAServiceTurnsThePageWithoutOpeningIt() {
+		B05_Service service = open(B05_Service.class, carIntent());
+		service.findViewById(R.id.newoilitem).performClick();
+		B05A_AddService form = open(B05A_AddService.class, shadowOf(service).peekNextStartedActivity());
+		type(form, R.id.service_cost, "80");
+		toggleFirstType(form);
+		form.findViewById(R.id.right).performClick();
+		returnTo(service, form);
+		service.onNextPage();
+		idle();
+		ListView logs = (ListView) service.findViewById(R.id.list2);
+		swipe(logs, 20, logs.getWidth() - 20, logs.getChildAt(0).getHeight() / 2);
+		assertNull(shadowOf(service).getNextStartedActivity());
+		assertTrue(service.findViewById(R.id.list1).isShown());
 	}
 }
