@@ -99,7 +99,7 @@ public class DriverLogTest {
 		assertEquals("Paused", ((TextView) list.findViewById(R.id.tvStatus)).getText().toString());
 
 		list.findViewById(R.id.ivStop).performClick();
-		B01B_DriverLogEnd end = open(B01B_DriverLogEnd.class, shadowOf(list).peekNextStartedActivity());
+		B01B_DriverLogEnd end = open(B01B_DriverLogEnd.class, shadowOf(list).getNextStartedActivity());
 		// Four fixes 0.01 degree of latitude apart: 3.3 km.
 		assertEquals("0000003", ((TextView) end.findViewById(R.id.etKm)).getText().toString());
 		end.findViewById(R.id.right).performClick();
