@@ -71,8 +71,7 @@ public class MyListView extends ListView {
 		   if(ev.getAction() == MotionEvent.ACTION_MOVE){
 		   		// mTouchSize keeps the farthest horizontal distance in pixels from the down point,
 		   		// which performItemClick compares with verticalMinDistance (60).
-		   		if (Math.abs(ev.getX() - mDownX) > mTouchSize)
-		   			mTouchSize = (int) Math.abs(ev.getX() - mDownX);
+		   		mTouchSize = Math.max(mTouchSize, (int) Math.abs(ev.getX() - mDownX));
 		   }
 		   // The detector sees each event before the list does, and its result is ignored, so
 		   // normal list scrolling and clicks keep working.
