@@ -19,6 +19,9 @@ import java.io.File;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
 import net.sylaria.widget.DateWheelLayout;
 import net.sylaria.widget.KMWheelLayout;
@@ -144,9 +147,9 @@ public class A01_MainTest {
 	}
 
 	/** The figure threads of main screens that run now. */
-	private static java.util.Set<Thread> figureThreads() {
-		java.util.Set<Thread> threads = new java.util.HashSet<Thread>();
-		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
+	private static Set<Thread> figureThreads() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet())
 			for (StackTraceElement e : t.getValue())
 				if (e.getClassName().equals(AssistThreadForActivity.class.getName())) threads.add(t.getKey());
 		return threads;
@@ -154,9 +157,9 @@ public class A01_MainTest {
 
 	@Test
 	public void closingTheMainScreenEndsItsFigureThread() throws Exception {
-		java.util.Set<Thread> before = figureThreads();
+		Set<Thread> before = figureThreads();
 		ActivityController<A01_Main> controller = home();
-		java.util.Set<Thread> started = figureThreads();
+		Set<Thread> started = figureThreads();
 		started.removeAll(before);
 		assertEquals(1, started.size());
 		controller.pause().stop().destroy();

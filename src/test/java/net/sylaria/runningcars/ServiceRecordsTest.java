@@ -73,8 +73,8 @@ public class ServiceRecordsTest {
 		returnTo(form, types);
 	}
 
-	@Test
-	public void anEditThatDropsEveryTypeDropsTheirNextDue() {
+	/** The service screen after a service of the first type, cost 80, is added on its form. */
+	private static B05_Service serviceScreenWithOneService() {
 		B05_Service service = open(B05_Service.class, carIntent());
 		service.findViewById(R.id.newoilitem).performClick();
 		B05A_AddService form = open(B05A_AddService.class, shadowOf(service).peekNextStartedActivity());
@@ -82,12 +82,18 @@ public class ServiceRecordsTest {
 		toggleFirstType(form);
 		form.findViewById(R.id.right).performClick();
 		returnTo(service, form);
+		return service;
+	}
+
+	@Test
+	public void anEditThatDropsEveryTypeDropsTheirNextDue() {
+		B05_Service service = serviceScreenWithOneService();
 		ListView due = (ListView) service.findViewById(R.id.list1);
 		assertFalse(rowText(due, 0, R.id.listtxt2).startsWith("---"));
 
 		service.onNextPage();
 		((ListView) service.findViewById(R.id.list2)).performItemClick(null, 0, 0);
-		form = open(B05A_AddService.class, shadowOf(service).peekNextStartedActivity());
+		B05A_AddService form = open(B05A_AddService.class, shadowOf(service).peekNextStartedActivity());
 		toggleFirstType(form);
 		assertEquals("---", text(form, R.id.service_type));
 		form.findViewById(R.id.right).performClick();
@@ -146,13 +152,7 @@ public class ServiceRecordsTest {
 
 	@Test
 	public void aSwipeThatEndsOnAServiceTurnsThePageWithoutOpeningIt() {
-		B05_Service service = open(B05_Service.class, carIntent());
-		service.findViewById(R.id.newoilitem).performClick();
-		B05A_AddService form = open(B05A_AddService.class, shadowOf(service).peekNextStartedActivity());
-		type(form, R.id.service_cost, "80");
-		toggleFirstType(form);
-		form.findViewById(R.id.right).performClick();
-		returnTo(service, form);
+		B05_Service service = serviceScreenWithOneService();
 		service.onNextPage();
 		idle();
 		ListView logs = (ListView) service.findViewById(R.id.list2);
